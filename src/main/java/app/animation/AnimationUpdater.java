@@ -65,8 +65,8 @@ public final class AnimationUpdater {
 				// Make the frame relative to the bone's local transform
 				currentFrame.transform.x -= bone.localTransform.x;
 				currentFrame.transform.y -= bone.localTransform.y;
-				currentFrame.transform.skewX -= bone.localTransform.skewX;
-				currentFrame.transform.skewY -= bone.localTransform.skewY;
+				currentFrame.transform.rotation -= bone.localTransform.rotation;
+				currentFrame.transform.skew -= bone.localTransform.skew;
 				
 				// Scale is made relative by dividing rather than subtracting; a local scale of
 				// zero gives Infinity or NaN.
@@ -78,8 +78,8 @@ public final class AnimationUpdater {
 					var prevFrame = (TransformFrame)cframes.get(j - 1);					
 					// Example: previous 3.0, current -3.0; the difference -6.0 wraps to about
 					// 0.283, so the result is 3.283, not -3.0.
-					currentFrame.transform.skewX = prevFrame.transform.skewX + AngleUtil.wrapAngle(currentFrame.transform.skewX - prevFrame.transform.skewX);
-					currentFrame.transform.skewY = prevFrame.transform.skewY + AngleUtil.wrapAngle(currentFrame.transform.skewY - prevFrame.transform.skewY);
+					currentFrame.transform.rotation = prevFrame.transform.rotation + AngleUtil.wrapAngle(currentFrame.transform.rotation - prevFrame.transform.rotation);
+					currentFrame.transform.skew = prevFrame.transform.skew + AngleUtil.wrapAngle(currentFrame.transform.skew - prevFrame.transform.skew);
 				}
 			}
 			

@@ -43,6 +43,7 @@ public final class Animation extends Timeline {
 	public boolean enabled;
 	public int duration2;
 	public float blendWeight;
+	public float totalLength;
 	public ArrayList events;
 	private ArrayList boneTimelines;
 	private ArrayList slotTimelines;
@@ -56,6 +57,13 @@ public final class Animation extends Timeline {
 		this.events = new ArrayList();
 		this.boneTimelines = new ArrayList();
 		this.slotTimelines = new ArrayList();
+	}
+
+	/**
+	 * The event frames are the timeline's own frames.
+	 */
+	public ArrayList getEventFrames() {
+		return getFrames();
 	}
 
 	public ArrayList getBoneTimelines() {

@@ -318,8 +318,8 @@ public class SkeletonParser {
 			transform.x = JsonUtil.getFloat(transformObject, "x", 0.0f);
 			transform.y = JsonUtil.getFloat(transformObject, "y", 0.0f);
 			// degrees to radians
-			transform.skewX = JsonUtil.getFloat(transformObject, "skX", 0.0f) * 0.017453292f;
-			transform.skewY = JsonUtil.getFloat(transformObject, "skY", 0.0f) * 0.017453292f;
+			transform.rotation = JsonUtil.getFloat(transformObject, "skX", 0.0f) * 0.017453292f;
+			transform.skew = JsonUtil.getFloat(transformObject, "skY", 0.0f) * 0.017453292f;
 			transform.scaleX = JsonUtil.getFloat(transformObject, "scX", 1.0f);
 			transform.scaleY = JsonUtil.getFloat(transformObject, "scY", 1.0f);
 		}

@@ -6,6 +6,7 @@ public class Timeline {
 	private ArrayList frames;
 	public int duration;
 	public float scale;
+	public boolean active;
 
 	public Timeline() {
 		this.frames = new ArrayList();

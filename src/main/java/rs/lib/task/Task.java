@@ -1,0 +1,89 @@
+package rs.lib.task;
+
+import rs.lib.event.Signal;
+
+/**
+ * A piece of work that starts once and finishes once: done, with an error, or cancelled. On
+ * finish the callback runs first, then the signal.
+ */
+public abstract class Task {
+	public interface OnFinishListener {
+		void onFinish(TaskEvent event);
+	}
+
+	public Signal onFinishSignal = new Signal();
+	public OnFinishListener onFinishCallback;
+	protected String myName;
+	private boolean myIsRunning;
+	private boolean myIsFinished;
+	private boolean myIsCancelled;
+	protected Exception myError;
+
+	public void setName(String name) {
+		myName = name;
+	}
+
+	public String getName() {
+		return myName;
+	}
+
+	public void start() {
+		if (myIsRunning || myIsFinished)
+			return;
+		myIsRunning = true;
+		doStart();
+	}
+
+	protected void doStart() {
+	}
+
+	public void cancel() {
+		if (myIsFinished)
+			return;
+		myIsCancelled = true;
+		doCancel();
+		done();
+	}
+
+	protected void doCancel() {
+	}
+
+	/**
+	 * Finishes with the error; the callback and listeners see it through getError().
+	 */
+	public void errorFinish(Exception error) {
+		myError = error;
+		done();
+	}
+
+	protected void done() {
+		if (myIsFinished)
+			return;
+		myIsRunning = false;
+		myIsFinished = true;
+		TaskEvent e = new TaskEvent(TaskEvent.FINISH, this);
+		if (onFinishCallback != null)
+			onFinishCallback.onFinish(e);
+		onFinishSignal.dispatch(e);
+	}
+
+	public void dispose() {
+		onFinishCallback = null;
+	}
+
+	public boolean isRunning() {
+		return myIsRunning;
+	}
+
+	public boolean isFinished() {
+		return myIsFinished;
+	}
+
+	public boolean isCancelled() {
+		return myIsCancelled;
+	}
+
+	public Exception getError() {
+		return myError;
+	}
+}
