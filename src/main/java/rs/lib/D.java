@@ -21,6 +21,11 @@ public class D {
 		System.err.println("severe: " + s);
 	}
 
+	public static void severe(Throwable t) {
+		System.err.print("severe: ");
+		t.printStackTrace();
+	}
+
 	public static void severeStackTrace() {
 		severeStackTrace("");
 	}

@@ -70,6 +70,7 @@ import yo.lib.model.location.geo.GeoLocationMonitor;
 import yo.lib.model.location.geo.GeoLocationRequestTask;
 import yo.lib.model.location.weather.LocationWeather;
 import yo.lib.stage.YoStage;
+import yo.lib.stage.model.YoStageModel;
 import yo.lib.stage.landscape.LandscapeLoadTask;
 import yo.lib.ui.screen.wait.ProgressWaitPage;
 import yo.lib.ui.screen.wait.WaitScreen;
@@ -324,7 +325,7 @@ public class App {
 	public Signal onAdTapped = new Signal();
 	ManualTask myLoadLandscapeWatcherTask;
 
-	Task mySurfaceCreatedTask;
+	ManualTask mySurfaceCreatedTask;
 
 	private long myStartMs = System.currentTimeMillis();
 
@@ -373,7 +374,7 @@ public class App {
 		myAccelerometerController = new AccelerometerController();
 		myResetToLiveTimer = new Timer(RESET_TO_LIVE_TIMEOUT_MS, 1);
 		myResetToLiveTimer.onTick.add(onResetToLiveTick);
-		myResetToHomeTimer = new Timer(RESET_TO_LIVE_TIMEOUT_MS, 1);
+		myResetToHomeTimer = new Timer(RESET_TO_HOME_TIMEOUT_MS, 1);
 		myResetToHomeTimer.onTick.add(onResetToHomeTick);
 		mySoundManager = new RsSoundManager(adapter.getContext(), "sound");
 	}
@@ -472,6 +473,14 @@ public class App {
 
 	public AppGLSurfaceView createGlSurfaceView() {
 		myView.glView = new AppGLSurfaceView(this);
+		glThreadController = myView.glView.threadController;
+		glThreadController.queueEvent(() -> {
+			myYoLib = new YoLibrary();
+			myModel = new AppModel();
+			myYoStage = new YoStage(new YoStageModel(myModel.getMomentModel()));
+			myMomentController = new AppMomentController(this, myYoStage.getModel());
+			myView.glInit();
+		});
 		return myView.glView;
 	}
 

@@ -1,6 +1,7 @@
 package rs.lib.json;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -41,5 +42,13 @@ public class JsonUtil {
 
 	public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
 		return json == null ? defaultValue : json.optBoolean(key, defaultValue);
+	}
+
+	public static String format(JSONObject json) {
+		try {
+			return json.toString(2);
+		} catch (JSONException e) {
+			return json.toString();
+		}
 	}
 }

@@ -93,6 +93,29 @@ public class DisplayObject {
 		myColorTransform = value;
 	}
 
+	/**
+	 * Tints the object: its colour transform multiplies by the colour.
+	 */
+	public void setColorLight(int color) {
+		rs.lib.color.CtvUtil.colorLightTransform(requestColorTransform(), color);
+		applyColorTransform();
+	}
+
+	/**
+	 * The colour transform, made (identity) when there is none.
+	 */
+	public float[] requestColorTransform() {
+		if (myColorTransform == null)
+			myColorTransform = rs.lib.color.CtvUtil.createVector();
+		return myColorTransform;
+	}
+
+	/**
+	 * A real renderer would take the changed colour transform from here.
+	 */
+	public void applyColorTransform() {
+	}
+
 	public float[] getCustomTransform() {
 		return myCustomTransform;
 	}

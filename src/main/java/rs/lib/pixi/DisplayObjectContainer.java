@@ -6,6 +6,8 @@ public class DisplayObjectContainer extends DisplayObject {
 	public ArrayList<DisplayObject> children = new ArrayList<>();
 
 	public void addChild(DisplayObject child) {
+		if (child.parent != null)
+			child.parent.removeChild(child);
 		addChildAt(child, children.size());
 	}
 

@@ -7,4 +7,8 @@ public class ManualTask extends Task {
 	public void finish() {
 		done();
 	}
+
+	public void setError(String id, String message) {
+		errorFinish(new rs.lib.RsError(id, message));
+	}
 }

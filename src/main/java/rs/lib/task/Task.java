@@ -61,10 +61,14 @@ public abstract class Task {
 			return;
 		myIsRunning = false;
 		myIsFinished = true;
-		TaskEvent e = new TaskEvent(TaskEvent.FINISH, this);
+		TaskEvent e = createFinishEvent();
 		if (onFinishCallback != null)
 			onFinishCallback.onFinish(e);
 		onFinishSignal.dispatch(e);
+	}
+
+	protected TaskEvent createFinishEvent() {
+		return new TaskEvent(TaskEvent.FINISH, this);
 	}
 
 	public void dispose() {

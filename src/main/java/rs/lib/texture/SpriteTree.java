@@ -8,7 +8,8 @@ import rs.lib.pixi.DisplayObjectContainer;
 
 /**
  * Builds display objects from a tree of named symbols: each key maps to a node {"children": [...]}
- * whose children are names of leaves or nodes of their own with a "name".
+ * whose children are names of leaves or nodes of their own with a "name" (and maybe an "x" and
+ * a "y").
  */
 public class SpriteTree {
 	private final JSONObject myData;
@@ -38,6 +39,10 @@ public class SpriteTree {
 			Object c = children.opt(i);
 			DisplayObject child = c instanceof JSONObject ? build((JSONObject) c) : new DisplayObject();
 			child.name = c instanceof JSONObject ? ((JSONObject) c).optString("name") : c.toString();
+			if (c instanceof JSONObject) {
+				child.setX((float) ((JSONObject) c).optDouble("x", 0));
+				child.setY((float) ((JSONObject) c).optDouble("y", 0));
+			}
 			ret.addChild(child);
 		}
 		return ret;

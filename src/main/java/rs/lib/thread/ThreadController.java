@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import rs.lib.event.EventListener;
+import rs.lib.event.Signal;
 
 /**
  * Runs work on one thread: a looper thread's controller posts to its handler.
@@ -11,6 +12,8 @@ import rs.lib.event.EventListener;
 public class ThreadController {
 	protected Thread myThread;
 	private Handler myHandler;
+	private final Deferrer myDeferrer = new Deferrer(this);
+	private final Signal myOnTick = new Signal();
 
 	protected ThreadController() {
 	}
@@ -30,6 +33,17 @@ public class ThreadController {
 				listener.onEvent(null);
 			}
 		});
+	}
+
+	/**
+	 * Dispatched on each frame of a thread that has frames (the GL thread).
+	 */
+	public Signal getOnTickSignal() {
+		return myOnTick;
+	}
+
+	public Deferrer getDeferrer() {
+		return myDeferrer;
 	}
 
 	public Thread getThread() {

@@ -321,11 +321,11 @@ public class WeatherRequestAutoUpdater {
 
 			//schedule retry
 			
-			myRetryCount++;
-			
 			D.error("Failed to load: " + r.url );
 			
 			validate();
+			
+			myRetryCount++;
 			
 			return;
 		}

@@ -18,12 +18,12 @@ import yo.lib.town.man.ManStreetRouter;
 
 public class StreetLife {
 	public Landscape landscape;
-	public ArrayList streets = new ArrayList();
+	public ArrayList<Street> streets = new ArrayList();
 	public List roads;
-	public List carStreetIndices;
-	public List manStreetIndices;
+	public List<Integer> carStreetIndices;
+	public List<Integer> manStreetIndices;
 	public List intersections;
-	public ArrayList avenues = new ArrayList();
+	public ArrayList<Avenue> avenues = new ArrayList();
 	public ClassicCarFactory carFactory;
 	public ArrayList men = new ArrayList();
 	public ArrayList cars = new ArrayList();
@@ -32,7 +32,7 @@ public class StreetLife {
 	public boolean avenueEntranceEnabled = false;
 	private HashMap myTargetMap = new HashMap();
 	public ManStreetRouter manRouter;
-	private ArrayList myDoorwayLocations = new ArrayList();
+	private ArrayList<DoorwayLocation> myDoorwayLocations = new ArrayList();
 	private DisplayObjectContainer myContainer;
 
 	public StreetLife (Landscape l_, Road[] roads_, Intersection[] intersections_)
@@ -166,7 +166,7 @@ public class StreetLife {
 		return (RoadLocation)myTargetMap.get(id);
 	}
 	
-	public ArrayList getDoorwayLocations()
+	public ArrayList<DoorwayLocation> getDoorwayLocations()
 	{
 		return myDoorwayLocations;
 	}

@@ -301,16 +301,15 @@ public class StreetLifePart extends LandscapePart {
 	}
 
 	private void spawnDoorMan () {
-		Man man = createRandomMan();
-
 		DoorwayLocation startLocation = myStreetLife.getDoorwayLocations().get(0);
 
-		// Only the first doorway is used; if its door is busy, no route is started and the man
-		// already created is left without a script.
+		// Only the first doorway is used; if its door is busy, no man is made.
 		if (startLocation.door.isBusy()) {
 			D.severe("the door is busy");
 			return;
 		}
+
+		Man man = createRandomMan();
 
 		DoorwayLocation endLocation = myStreetLife.randomizeDoorway(startLocation);
 		ArrayList route = man.locationRandomiser.randomizeNewRoute(startLocation, endLocation);

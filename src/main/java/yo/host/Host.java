@@ -1,0 +1,68 @@
+package yo.host;
+
+import android.content.Context;
+
+import com.google.android.gms.analytics.Tracker;
+
+import rs.lib.RsSystemContext;
+
+import yo.host.model.HostModel;
+import yo.lib.stage.YoStage;
+import yo.lib.stage.landscape.LandscapeLoadTask;
+import yo.host.notification.NotificationController;
+
+/**
+ * The app-wide host: model, tracker and the notification controller. It belongs to the app's context: a new context (a new
+ * app) gets a new host.
+ */
+public class Host {
+	private static Host ourInstance;
+	private final Context myContext;
+	private final HostModel myModel;
+	private final Tracker myTracker = new Tracker();
+	private final HostPreloadTask myPreloadTask = new HostPreloadTask();
+	private final NotificationController myNotificationController = new NotificationController();
+
+	public static Host geti() {
+		Context context = RsSystemContext.geti().getContext();
+		if (ourInstance == null || ourInstance.myContext != context)
+			ourInstance = new Host(context);
+		return ourInstance;
+	}
+
+	private Host(Context context) {
+		myContext = context;
+		myModel = new HostModel();
+	}
+
+	/**
+	 * Starts the host's services: the temperature notification.
+	 */
+	public void start() {
+		myNotificationController.start();
+	}
+
+	public NotificationController getNotificationController() {
+		return myNotificationController;
+	}
+
+	public HostModel getModel() {
+		return myModel;
+	}
+
+	public Tracker getTracker() {
+		return myTracker;
+	}
+
+	public HostPreloadTask getPreloadTask() {
+		return myPreloadTask;
+	}
+
+	public LandscapeLoadTask createLandscapeLoadTask(YoStage yoStage, String landscapeString) {
+		return new LandscapeLoadTask(yoStage, landscapeString);
+	}
+
+	public LandscapeLoadTask createLandscapeLoadTaskForLocation(YoStage yoStage, String locationId) {
+		return createLandscapeLoadTask(yoStage, myModel.getResolvedLandscapeStringForLocationId(locationId));
+	}
+}

@@ -1,0 +1,22 @@
+package yo.host.model;
+
+import rs.lib.event.Signal;
+
+/**
+ * The licence: free unless bought. Nothing in this program buys, so it stays free.
+ */
+public class LicenseManager {
+	public static final int FREE_DAYS_COUNT = 3;
+	public Signal onChange = new Signal();
+
+	public boolean isFree() {
+		return true;
+	}
+
+	/**
+	 * The days of forecast that the licence shows.
+	 */
+	public int getLimitedDaysCount() {
+		return isFree() ? FREE_DAYS_COUNT : -1;
+	}
+}

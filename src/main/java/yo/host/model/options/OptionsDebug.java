@@ -1,0 +1,13 @@
+package yo.host.model.options;
+
+public class OptionsDebug {
+	private static final String DEBUG_MODE = "debug.debugMode";
+
+	public static boolean isDebugMode() {
+		return Options.geti().getBoolean(DEBUG_MODE, false);
+	}
+
+	public static void setDebugMode(boolean value) {
+		Options.geti().put(DEBUG_MODE, value);
+	}
+}

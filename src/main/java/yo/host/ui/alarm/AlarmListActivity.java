@@ -1,0 +1,9 @@
+package yo.host.ui.alarm;
+
+import android.app.Activity;
+
+/**
+ * A screen the settings open; what it holds is not in this program's files.
+ */
+public class AlarmListActivity extends Activity {
+}

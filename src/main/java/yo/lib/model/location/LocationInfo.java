@@ -1,0 +1,58 @@
+package yo.lib.model.location;
+
+import org.json.JSONObject;
+
+import rs.lib.json.JsonUtil;
+
+/**
+ * What the server tells of a location.
+ */
+public class LocationInfo {
+	/**
+	 * The country's traffic side: 1 left-hand, 2 right-hand.
+	 */
+	private int myTrafficSide = 2;
+	private float myLatitude;
+
+	public int getTrafficSide() {
+		return myTrafficSide;
+	}
+
+	public void setTrafficSide(int value) {
+		myTrafficSide = value;
+	}
+
+	public float getLatitude() {
+		return myLatitude;
+	}
+
+	public void setLatitude(float value) {
+		myLatitude = value;
+	}
+
+	private String myId;
+	private String myName;
+	public float latitude;
+	public float longitude;
+
+	public String getId() {
+		return myId;
+	}
+
+	public String getName() {
+		return myName;
+	}
+
+	/**
+	 * The server's answer: id, name, latitude, longitude, trafficSide.
+	 */
+	public static LocationInfo fromJson(JSONObject json) {
+		LocationInfo info = new LocationInfo();
+		info.myId = JsonUtil.getAttribute(json, "id");
+		info.myName = JsonUtil.getAttribute(json, "name");
+		info.latitude = JsonUtil.getFloat(json, "latitude");
+		info.longitude = JsonUtil.getFloat(json, "longitude");
+		info.myTrafficSide = JsonUtil.getInt(json, "trafficSide", info.myTrafficSide);
+		return info;
+	}
+}

@@ -1,0 +1,8 @@
+package yo.lib.town.man;
+
+public class ClassicManBuilder extends ManBuilder {
+	@Override
+	public Man create(ManContext context) {
+		return new Macho(context);
+	}
+}

@@ -1,0 +1,21 @@
+package yo.lib.town.man;
+
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
+
+/**
+ * Once a man entering a door has stopped in it, his walk stops at the end of the step.
+ */
+public class DoorwayScript_onLoopComplete_default extends EventListener {
+	private DoorwayScript myScript;
+
+	public DoorwayScript_onLoopComplete_default(DoorwayScript script) {
+		myScript = script;
+	}
+
+	@Override
+	public void onEvent(Event e) {
+		if (myScript.getState() == DoorwayScript.ENTERING)
+			myScript.myMan.getBody().stopAnimation();
+	}
+}
