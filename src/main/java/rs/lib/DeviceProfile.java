@@ -1,18 +1,9 @@
 package rs.lib;
 
-import android.content.Context;
-import android.content.res.Configuration;
-
 /**
- * What kind of device the app runs on; init sets it from the context.
+ * Device stand-in: the app runs as on a phone (no tablet, no TV).
  */
 public class DeviceProfile {
-	public static boolean isTablet;
-	public static boolean isTv;
-
-	public static void init(Context context) {
-		Configuration c = context.getResources().getConfiguration();
-		isTablet = c.smallestScreenWidthDp >= 600;
-		isTv = (c.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
-	}
+	public static boolean isTablet = false;
+	public static boolean isTv = false;
 }

@@ -156,6 +156,7 @@ public class App {
 				return;
 			}
 			ServerLocationInfoLoadTask task = (ServerLocationInfoLoadTask)e.getTask();
+			System.out.println("DEBUGF ip " + task.getError());
 			onFirstLocationKnown(task.info);
 			
 		}

@@ -5,15 +5,19 @@ import android.content.Context;
 import com.google.android.gms.analytics.Tracker;
 
 import rs.lib.RsSystemContext;
+import rs.lib.event.Event;
+import rs.lib.event.EventListener;
 
 import yo.host.model.HostModel;
 import yo.lib.stage.YoStage;
 import yo.lib.stage.landscape.LandscapeLoadTask;
 import yo.host.notification.NotificationController;
+import yo.lib.model.location.Location;
+import yo.lib.model.location.LocationManager;
 
 /**
- * The app-wide host: model, tracker and the notification controller. It belongs to the app's context: a new context (a new
- * app) gets a new host.
+ * The app-wide host: model, tracker and the notification controller. It belongs to the app's
+ * context: a new context (a new app) gets a new host.
  */
 public class Host {
 	private static Host ourInstance;
@@ -36,10 +40,23 @@ public class Host {
 	}
 
 	/**
-	 * Starts the host's services: the temperature notification.
+	 * Starts the host's services: the temperature notification, once the home location is known
+	 * (the notification shows the home's name).
 	 */
 	public void start() {
-		myNotificationController.start();
+		final LocationManager manager = myModel.getLocationManager();
+		if (manager.resolveId(Location.ID_HOME) != null) {
+			myNotificationController.start();
+			return;
+		}
+		manager.onChange.add(new EventListener() {
+			public void onEvent(Event e) {
+				if (manager.resolveId(Location.ID_HOME) == null)
+					return;
+				manager.onChange.remove(this);
+				myNotificationController.start();
+			}
+		});
 	}
 
 	public NotificationController getNotificationController() {

@@ -50,10 +50,6 @@ public class ArmatureContainer {
 	protected void doAfterArmatureChange() {
 	}
 
-	public AnimationRoot getArmature() {
-		return myArmature;
-	}
-
 	public void setAnimationName(String value) {
 		myAnimationName = value;
 	}
@@ -68,16 +64,8 @@ public class ArmatureContainer {
 		myArmature.getPlayback().pause();
 	}
 
-	public boolean isAnimationStarted() {
-		return myIsAnimationStarted;
-	}
-
 	public void setPlay(boolean value) {
 		myIsPlay = value;
-	}
-
-	public boolean isPlay() {
-		return myIsPlay;
 	}
 
 	public void setTimeScale(float value) {

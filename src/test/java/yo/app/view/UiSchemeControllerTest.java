@@ -40,6 +40,7 @@ public class UiSchemeControllerTest {
 				updates++;
 			}
 		});
+		model.moment.setGmt(1797163200000L); // Dec 13 2026 12:00 GMT
 		new UiSchemeController(stage, model).start();
 		assertEquals(0x303030, stage.getUiManager().getScheme().get("temperatureTextColor"));
 		assertEquals(1, updates);
@@ -49,10 +50,12 @@ public class UiSchemeControllerTest {
 		HashMap night = scheme(-2.6f, null);
 		assertEquals(0xffffff, night.get("temperatureTextColor"));
 		assertEquals(2, updates);
-		// clear sky: the sky's colour, lightness capped at 0.2 and saturation at 0.4 there
+		// clear sky: the sky's colour (bright at the moment's noon light), lightness capped at 0.2
+		// and saturation at 0.4 there
 		int clear = (Integer) night.get("backgroundColor");
 		HslColor bg = hsl(clear);
-		assertTrue(bg.getL() <= 0.2f + 0.005f && bg.getS() <= 0.4f + 0.01f);
+		assertEquals(0.2f, bg.getL(), 0.005f);
+		assertEquals(0.4f, bg.getS(), 0.01f);
 		assertEquals(bg.getL() + 0.08f, hsl(night.get("selectedBackgroundColor")).getL(), 0.005f);
 
 		scheme(-2.6f, null);

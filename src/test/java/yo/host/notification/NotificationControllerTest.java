@@ -47,10 +47,6 @@ public class NotificationControllerTest {
 	@Before
 	public void setUp() throws Exception {
 		RsSystemContext.geti().setContext(app);
-		LocationManager lm = Host.geti().getModel().getLocationManager();
-		String id = "n" + System.nanoTime();
-		lm.addFirstAutoDetectedLocation(LocationInfo.fromJson(new JSONObject("{\"id\":\"" + id + "\",\"name\":\"Homeville\",\"latitude\":50,\"longitude\":10}")));
-		lm.apply();
 		server = new StubServer(dir.getRoot(), 0);
 		server.start();
 		System.setProperty("yo.server", server.getUrl());
@@ -61,6 +57,13 @@ public class NotificationControllerTest {
 		Host.geti().getNotificationController().dispose();
 		server.stop();
 		D.NO_WEATHER_AUTO_UPDATE = false;
+	}
+
+	private void setHome() throws Exception {
+		LocationManager lm = Host.geti().getModel().getLocationManager();
+		String id = "n" + System.nanoTime();
+		lm.addFirstAutoDetectedLocation(LocationInfo.fromJson(new JSONObject("{\"id\":\"" + id + "\",\"name\":\"Homeville\",\"latitude\":50,\"longitude\":10}")));
+		lm.apply();
 	}
 
 	private void serve(String weather) throws Exception {
@@ -109,6 +112,7 @@ public class NotificationControllerTest {
 
 	@Test
 	public void hostStartPostsUpdatesAndRemovesTheTemperatureNotification() throws Exception {
+		setHome();
 		serve("{\"temperature\":21.4,\"sky\":{\"clouds\":\"partlyCloudy\",\"description\":\"Partly cloudy\"},\"wind\":{\"speed\":5,\"gusts\":9,\"direction\":315}}");
 		Host.geti().start();
 		Notification n = await("t21");
@@ -137,8 +141,9 @@ public class NotificationControllerTest {
 	}
 
 	@Test
-	public void iconIsClampedAndRoundedAndWindLineFollowsTheValues() {
+	public void iconIsClampedAndRoundedAndWindLineFollowsTheValues() throws Exception {
 		D.NO_WEATHER_AUTO_UPDATE = true;
+		setHome();
 		Host.geti().start();
 		assertEquals("t130", icon(show(150, 5, 5, false)));
 		assertEquals("t_60", icon(show(-75, 5, Float.NaN, false)));
@@ -150,14 +155,16 @@ public class NotificationControllerTest {
 	}
 
 	@Test
-	public void switchingOffThenOnPostsAgainAndStartWhileOffPostsNothing() {
+	public void startWaitsForTheHomeAndSwitchingOnPostsAgain() throws Exception {
 		D.NO_WEATHER_AUTO_UPDATE = true;
-		OptionsNotification.setNotificationsEnabled(false);
 		Host.geti().start();
-		show(10, 1, 1, false);
+		assertNull(Host.geti().getNotificationController().getModel());
+		setHome();
+		assertEquals("ic_yowindow_transparent", icon(shadowOf(nm).getNotification(30)));
+		OptionsNotification.setNotificationsEnabled(false);
+		Options.geti().apply();
 		assertEquals(0, shadowOf(nm).size());
 		OptionsNotification.setNotificationsEnabled(true);
-		Options.geti().apply();
-		assertEquals("t10", icon(shadowOf(nm).getNotification(30)));
+		assertEquals("t10", icon(show(10, 1, 1, false)));
 	}
 }

@@ -18,10 +18,6 @@ public class LocationInfo {
 		return myTrafficSide;
 	}
 
-	public void setTrafficSide(int value) {
-		myTrafficSide = value;
-	}
-
 	public float getLatitude() {
 		return myLatitude;
 	}
@@ -32,7 +28,6 @@ public class LocationInfo {
 
 	private String myId;
 	private String myName;
-	public float latitude;
 	public float longitude;
 
 	public String getId() {
@@ -50,7 +45,7 @@ public class LocationInfo {
 		LocationInfo info = new LocationInfo();
 		info.myId = JsonUtil.getAttribute(json, "id");
 		info.myName = JsonUtil.getAttribute(json, "name");
-		info.latitude = JsonUtil.getFloat(json, "latitude");
+		info.myLatitude = JsonUtil.getFloat(json, "latitude");
 		info.longitude = JsonUtil.getFloat(json, "longitude");
 		info.myTrafficSide = JsonUtil.getInt(json, "trafficSide", info.myTrafficSide);
 		return info;

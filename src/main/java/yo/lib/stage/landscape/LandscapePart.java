@@ -34,10 +34,6 @@ public class LandscapePart {
 		myName = name;
 	}
 
-	public String getName() {
-		return myName;
-	}
-
 	public void add(LandscapePart part) {
 		myChildren.add(part);
 		part.myParent = this;

@@ -57,10 +57,6 @@ public class UnitSpawnController {
 		myTimeLeft = -1;
 	}
 
-	public boolean isScheduled() {
-		return myTimeLeft >= 0;
-	}
-
 	/**
 	 * -1 when no spawn is due.
 	 */

@@ -15,19 +15,22 @@ public class UnitSpawnControllerTest {
 	private final Ticker ticker = new Ticker();
 	private final UnitSpawnController controller = new UnitSpawnController(ticker);
 	private final ArrayList<Long> spawns = new ArrayList<>();
+	private long now;
 
 	public UnitSpawnControllerTest() {
 		controller.onSpawn.add(new EventListener() {
 			public void onEvent(Event e) {
-				spawns.add(ticker.getTime());
+				spawns.add(now);
 			}
 		});
 		controller.setAverageUnitLife(10000);
 	}
 
 	private void tick(int ms) {
-		for (int t = 0; t < ms; t += 10)
+		for (int t = 0; t < ms; t += 10) {
+			now += 10;
 			ticker.tick(10);
+		}
 	}
 
 	@Test
@@ -45,37 +48,39 @@ public class UnitSpawnControllerTest {
 		tick(610);
 		controller.cancel();
 		assertTrue(spawns.get(0) - 100000 >= 200 && spawns.get(0) - 100000 <= 610);
+		int n = spawns.size();
 
 		controller.setUnitCount(9);
 		controller.schedule();
 		tick(1990);
+		assertEquals(n, spawns.size());
 		controller.fixedDelay = 100;
 		controller.schedule();
 		tick(1000);
 		controller.cancel();
 		tick(1000);
-		assertEquals(11, spawns.size());
+		assertEquals(n + 10, spawns.size());
 	}
 
 	@Test
 	public void countOfUnitsLivingTheAverageLifeTendsToTheExpectedCount() {
 		final ArrayList<Integer> deaths = new ArrayList<>();
-		final int[] now = {0};
+		final int[] time = {0};
 		controller.onSpawn.add(new EventListener() {
 			public void onEvent(Event e) {
-				deaths.add(now[0] + 10000);
+				deaths.add(time[0] + 10000);
 				controller.setUnitCount(deaths.size());
 			}
 		});
 		controller.setExpectedUnitCount(5);
 		controller.schedule();
 		long sum = 0;
-		for (now[0] = 0; now[0] < 400000; now[0] += 10) {
-			while (!deaths.isEmpty() && deaths.get(0) <= now[0])
+		for (time[0] = 0; time[0] < 400000; time[0] += 10) {
+			while (!deaths.isEmpty() && deaths.get(0) <= time[0])
 				deaths.remove(0);
 			controller.setUnitCount(deaths.size());
 			ticker.tick(10);
-			if (now[0] >= 100000)
+			if (time[0] >= 100000)
 				sum += deaths.size();
 		}
 		float average = sum / 30000f;

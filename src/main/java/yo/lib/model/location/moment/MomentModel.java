@@ -50,17 +50,14 @@ public class MomentModel {
 	 * The sun is more than 2.5 degrees below the horizon at the location at the moment.
 	 */
 	public boolean isNight() {
-		LocationInfo info = location.getInfo();
-		if (info == null)
+		if (location.getInfo() == null)
 			return false;
-		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-		c.setTimeInMillis(moment.getGmt());
-		float solarHour = c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) / 60f + info.longitude / 15;
-		return AstroUtil.sunElevation(info.latitude, c.get(Calendar.DAY_OF_YEAR) - 1, solarHour) < -2.5;
+		updateAstro();
+		return astro.sunMoonState.sunPosition.elevation < -2.5;
 	}
 
 	/**
-	 * Sets astro's sun elevation for the location at the moment (0 with no location info).
+	 * Sets astro's sun elevation for the location at the moment; kept as is with no location info.
 	 */
 	public void updateAstro() {
 		LocationInfo info = location.getInfo();
@@ -69,7 +66,7 @@ public class MomentModel {
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		c.setTimeInMillis(moment.getGmt());
 		float solarHour = c.get(Calendar.HOUR_OF_DAY) + c.get(Calendar.MINUTE) / 60f + info.longitude / 15;
-		astro.sunMoonState.sunPosition.elevation = AstroUtil.sunElevation(info.latitude, c.get(Calendar.DAY_OF_YEAR) - 1, solarHour);
+		astro.sunMoonState.sunPosition.elevation = AstroUtil.sunElevation(info.getLatitude(), c.get(Calendar.DAY_OF_YEAR) - 1, solarHour);
 	}
 
 	public void dispose() {

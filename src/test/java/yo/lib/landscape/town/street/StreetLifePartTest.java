@@ -94,6 +94,9 @@ public class StreetLifePartTest {
 		assertTrue(life.cars.size() >= 1 && life.cars.size() <= 8);
 		for (Object m : life.men)
 			assertFalse(((Man) m).isDisposed());
+		landscape.detach();
+		assertEquals(0, life.men.size() + life.cars.size());
+		landscape.dispose();
 	}
 
 	@Test
