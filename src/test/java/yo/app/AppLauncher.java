@@ -69,6 +69,7 @@ public class AppLauncher {
 		shadowOf(lm).setLocationEnabled(geo != null);
 		if (geo != null) {
 			shadowOf(context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+			shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 			android.location.Location l = new android.location.Location(LocationManager.NETWORK_PROVIDER);
 			l.setLatitude(geo[0]);
 			l.setLongitude(geo[1]);
