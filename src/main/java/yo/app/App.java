@@ -156,7 +156,6 @@ public class App {
 				return;
 			}
 			ServerLocationInfoLoadTask task = (ServerLocationInfoLoadTask)e.getTask();
-			System.out.println("DEBUGF ip " + task.getError());
 			onFirstLocationKnown(task.info);
 			
 		}

@@ -34,7 +34,6 @@ public class GeoLocationRequestTask extends Task {
 	private final EventListener onLoadFinish = new EventListener() {
 		public void onEvent(Event e) {
 			myInfo = myLoadTask.info;
-				System.out.println("DEBUGF load " + myLoadTask.getError() + " " + myInfo);
 			stopTimer();
 			if (myLoadTask.getError() != null)
 				errorFinish(myLoadTask.getError());
@@ -56,7 +55,6 @@ public class GeoLocationRequestTask extends Task {
 		}
 		myMonitor.requestLocation(new Callback<Location>() {
 			public void handle(Location location) {
-				System.out.println("DEBUGF geo " + location);
 				if (isFinished())
 					return;
 				if (location == null) {
