@@ -1,23 +1,19 @@
 package yo.lib.landscape.town;
 
 import yo.lib.stage.landscape.LandscapePart;
-import yo.lib.town.house.CafeHousePart;
-import yo.lib.town.house.House1Part;
-import yo.lib.town.house.House2Part;
-import yo.lib.town.house.House4Part;
-import yo.lib.town.house.House5Part;
-import yo.lib.town.house.House6Part;
+import yo.lib.town.house.DwellingHousePart;
+import yo.lib.town.house.ShopHousePart;
 
 /**
  * The row of houses along the town's first pedestrian street.
  */
 public class HouseLine extends LandscapePart {
-	public House1Part house1 = new House1Part("house1");
-	public House2Part house2 = new House2Part("house2");
-	public CafeHousePart cafeHouse = new CafeHousePart("cafeHouse");
-	public House4Part house4 = new House4Part("house4");
-	public House5Part house5 = new House5Part("house5");
-	public House6Part house6 = new House6Part("house6");
+	public ShopHousePart house1 = new ShopHousePart("house1", 11, 23);
+	public DwellingHousePart house2 = new DwellingHousePart("house2");
+	public ShopHousePart cafeHouse = new ShopHousePart("cafeHouse", 8, 22);
+	public DwellingHousePart house4 = new DwellingHousePart("house4");
+	public ShopHousePart house5 = new ShopHousePart("house5", 9, 21);
+	public ShopHousePart house6 = new ShopHousePart("house6", 10, 20);
 
 	public HouseLine(String name) {
 		super(name);

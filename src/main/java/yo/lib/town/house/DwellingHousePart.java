@@ -3,12 +3,12 @@ package yo.lib.town.house;
 import rs.lib.pixi.DisplayObjectContainer;
 
 /**
- * A dwelling house of the town's first house line.
+ * A dwelling house of the town's first house line, with three living rooms.
  */
-public class House2Part extends SimpleHousePart {
+public class DwellingHousePart extends SimpleHousePart {
 	public Door door;
 
-	public House2Part(String id) {
+	public DwellingHousePart(String id) {
 		super(id, 300);
 	}
 
