@@ -70,8 +70,8 @@ import yo.lib.model.location.geo.GeoLocationMonitor;
 import yo.lib.model.location.geo.GeoLocationRequestTask;
 import yo.lib.model.location.weather.LocationWeather;
 import yo.lib.stage.YoStage;
-import yo.lib.stage.model.YoStageModel;
 import yo.lib.stage.landscape.LandscapeLoadTask;
+import yo.lib.stage.model.YoStageModel;
 import yo.lib.ui.screen.wait.ProgressWaitPage;
 import yo.lib.ui.screen.wait.WaitScreen;
 

@@ -2,15 +2,13 @@ package yo.host;
 
 import rs.lib.task.Task;
 
-import yo.host.model.options.Options;
-
 /**
- * Makes the host ready: its options read from the preferences.
+ * Makes the host ready: its services started.
  */
 public class HostPreloadTask extends Task {
 	@Override
 	protected void doStart() {
-		Options.geti();
+		Host.geti().start();
 		done();
 	}
 }

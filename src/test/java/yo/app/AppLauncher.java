@@ -9,6 +9,9 @@ import android.app.NotificationManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -29,6 +32,7 @@ import rs.lib.event.EventListener;
 import rs.lib.pixi.PixiRenderer;
 
 import yo.app.activity.AppActivity;
+import yo.app.lib.R;
 import yo.lib.landscape.town.TownLandscape;
 import yo.lib.model.location.Location;
 import yo.lib.model.server.StubServer;
@@ -50,7 +54,7 @@ public class AppLauncher {
 
 	@Test
 	public void run() throws Exception {
-		launch(Boolean.getBoolean("geo") ? new double[] {52.5, 13.4} : null);
+		launch(new File("src/test/server-data"), Boolean.getBoolean("geo") ? new double[] {52.5, 13.4} : null);
 		runFor(3000);
 		print();
 		activity.pause().stop().destroy();
@@ -58,10 +62,10 @@ public class AppLauncher {
 	}
 
 	/**
-	 * geo: location services on and the device there; null: off.
+	 * The server answers from dataDir; geo: location services on and the device there; null: off.
 	 */
-	public void launch(double[] geo) throws Exception {
-		server = new StubServer(new File("src/test/server-data"), 0);
+	public void launch(File dataDir, double[] geo) throws Exception {
+		server = new StubServer(dataDir, 0);
 		server.start();
 		System.setProperty("yo.server", server.getUrl());
 		Application context = RuntimeEnvironment.getApplication();
@@ -139,9 +143,16 @@ public class AppLauncher {
 		System.out.println("weather: " + location.weather.current.weather.temperature.value + " C, " + location.weather.current.weather.sky.description.value);
 		WaitScreen waitScreen = app.getView().waitScreen;
 		System.out.println("wait screen: visible=" + waitScreen.isVisible() + ", alpha=" + waitScreen.getAlpha());
-		System.out.println("street: men=" + getTown().streetLifePart.getStreetLife().men.size() + ", cars=" + getTown().streetLifePart.getStreetLife().cars.size());
-		NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-		for (Notification n : shadowOf(nm).getAllNotifications())
-			System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+		System.out.println("street at " + (int) app.getModel().getMomentModel().moment.getLocalRealHour() + " h: men=" + getTown().streetLifePart.getStreetLife().men.size() + ", cars=" + getTown().streetLifePart.getStreetLife().cars.size());
+		Application context = RuntimeEnvironment.getApplication();
+		for (Notification n : shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications()) {
+			View v = n.contentView.apply(context, new FrameLayout(context));
+			System.out.println("notification: icon=" + context.getResources().getResourceEntryName(n.getSmallIcon().getResId()) + ", " + text(v, R.id.top)
+				+ " / " + text(v, R.id.bottom) + " / " + text(v, R.id.temperature));
+		}
+	}
+
+	private static CharSequence text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText();
 	}
 }

@@ -1,3 +1,4 @@
+// Stand-in for the renderer: issues no GL call.
 package rs.lib.pixi;
 
 import android.opengl.GLSurfaceView;
@@ -49,10 +50,6 @@ public class PixiRenderer implements GLSurfaceView.Renderer {
 
 	public void onAppActivityPauseChange(boolean paused) {
 		myIsActivityPaused = paused;
-	}
-
-	public boolean isActivityPaused() {
-		return myIsActivityPaused;
 	}
 
 	public int getWidth() {

@@ -1,8 +1,6 @@
+// Stand-in for the ads banner: shows nothing.
 package yo.app.view.ads;
 
-/**
- * Ads stand-in: a banner that shows nothing.
- */
 public class BannerController {
 	public void mainUpdate() {
 	}

@@ -1,8 +1,6 @@
+// Stand-in for the interstitial ad: shows nothing.
 package yo.app.view.ads;
 
-/**
- * Ads stand-in: an interstitial that shows nothing.
- */
 public class InterstitialController {
 	public void mainUpdate() {
 	}

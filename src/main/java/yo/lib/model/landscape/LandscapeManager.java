@@ -23,10 +23,6 @@ public class LandscapeManager {
 		myOverridenPropertyNames = names;
 	}
 
-	public String[] getOverridenPropertyNames() {
-		return myOverridenPropertyNames;
-	}
-
 	/**
 	 * Puts the named value into the options; the caller writes them.
 	 */

@@ -9,8 +9,4 @@ public class MomentWeatherController {
 	public void setLimitedDaysCount(int value) {
 		myLimitedDaysCount = value;
 	}
-
-	public int getLimitedDaysCount() {
-		return myLimitedDaysCount;
-	}
 }

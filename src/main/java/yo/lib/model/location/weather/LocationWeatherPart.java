@@ -44,6 +44,10 @@ public abstract class LocationWeatherPart {
 		WeatherManager.geti().onChange.add(onManagerChange);
 	}
 
+	public boolean isAutoUpdate() {
+		return myAutoUpdater != null;
+	}
+
 	public void setAutoUpdate(final boolean value) {
 		onMain(new Runnable() {
 			public void run() {
