@@ -1,8 +1,6 @@
+// Device stand-in: the app runs as on a phone (no tablet, no TV).
 package rs.lib;
 
-/**
- * Device stand-in: the app runs as on a phone (no tablet, no TV).
- */
 public class DeviceProfile {
 	public static boolean isTablet = false;
 	public static boolean isTv = false;

@@ -26,7 +26,7 @@ public class RsSystemContext {
 	}
 
 	public void setContext(Context context) {
-		myContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		myContext = context.getApplicationContext();
 	}
 
 	public Context getContext() {

@@ -474,12 +474,16 @@ public class App {
 	public AppGLSurfaceView createGlSurfaceView() {
 		myView.glView = new AppGLSurfaceView(this);
 		glThreadController = myView.glView.threadController;
-		glThreadController.queueEvent(() -> {
-			myYoLib = new YoLibrary();
-			myModel = new AppModel();
-			myYoStage = new YoStage(new YoStageModel(myModel.getMomentModel()));
-			myMomentController = new AppMomentController(this, myYoStage.getModel());
-			myView.glInit();
+		glThreadController.queueEvent(new Runnable() {
+
+			@Override
+			public void run() {
+				myYoLib = new YoLibrary();
+				myModel = new AppModel();
+				myYoStage = new YoStage(new YoStageModel(myModel.getMomentModel()));
+				myMomentController = new AppMomentController(App.this, myYoStage.getModel());
+				myView.glInit();
+			}
 		});
 		return myView.glView;
 	}

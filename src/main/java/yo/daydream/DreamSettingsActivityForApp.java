@@ -1,9 +1,7 @@
+// Stand-in for the daydream settings screen that the settings open: an empty activity.
 package yo.daydream;
 
 import android.app.Activity;
 
-/**
- * A screen the settings open; what it holds is not in this program's files.
- */
 public class DreamSettingsActivityForApp extends Activity {
 }

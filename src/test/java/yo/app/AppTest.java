@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.view.KeyEvent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -80,16 +81,21 @@ public class AppTest {
 		StreetLife street = l.getTown().streetLifePart.getStreetLife();
 		assertFalse(street.men.isEmpty());
 		assertFalse(street.cars.isEmpty());
+		// the key q reaches the landscape and adds a man
+		java.util.List<Object> men = new java.util.ArrayList<>(street.men);
+		l.activity.get().onKeyUp(KeyEvent.KEYCODE_Q, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_Q));
+		l.runFor(AppLauncher.FRAME_MS);
+		assertFalse(men.containsAll(street.men));
 		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).size());
 
 		l.activity.pause();
 		l.runFor(100);
 		assertFalse(location.weather.current.isAutoUpdate());
-		assertTrue(app.getController().isSleeping());
+		assertFalse(l.getTown().isPlay());
 		l.activity.resume();
 		l.runFor(100);
 		assertTrue(location.weather.current.isAutoUpdate());
-		assertFalse(app.getController().isSleeping());
+		assertTrue(l.getTown().isPlay());
 
 		// a shake past 2.5 g flips perspective, once in a second; a tilt does not
 		shake(30);

@@ -1,3 +1,4 @@
+// Replacement for the old support library's NotificationCompat: builds a real Notification.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -8,11 +9,6 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-/**
- * Replacement for the old support library's NotificationCompat (the served one lacks what is
- * called): a builder over the framework's Notification.Builder that builds a real Notification;
- * from API 26 it posts to a "default" channel.
- */
 public class NotificationCompat {
 	public static final int PRIORITY_MIN = Notification.PRIORITY_MIN;
 	public static final int PRIORITY_MAX = Notification.PRIORITY_MAX;

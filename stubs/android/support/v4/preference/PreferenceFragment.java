@@ -1,8 +1,5 @@
+// Replacement for the old support library's PreferenceFragment: the framework's one under the support name.
 package android.support.v4.preference;
 
-/**
- * Replacement for the old support library's PreferenceFragment (not served anywhere): the
- * framework's PreferenceFragment under the support name.
- */
 public class PreferenceFragment extends android.preference.PreferenceFragment {
 }

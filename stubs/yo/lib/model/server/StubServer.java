@@ -67,8 +67,8 @@ public class StubServer {
 		String file = null;
 		if (path.equals("/location")) {
 			String id = q.get("id");
-			file = q.containsKey("lat") ? nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon"))) : "auto".equals(id) ? "ip/" + ex.getRemoteAddress().getAddress().getHostAddress() + ".json" : isName(id) ? "location/" + id + ".json" : null;
-		} else if (path.equals("/weather") && isName(q.get("location")) && isName(q.get("request"))) {
+			file = q.containsKey("lat") ? nearest(Double.parseDouble(q.get("lat")), Double.parseDouble(q.get("lon"))) : "auto".equals(id) ? "ip/" + ex.getRemoteAddress().getAddress().getHostAddress() + ".json" : "location/" + id + ".json";
+		} else if (path.equals("/weather")) {
 			file = "weather/" + q.get("location") + "/" + q.get("request") + ".json";
 			ex.getResponseHeaders().set("Cache-Control", "max-age=" + maxAgeSec);
 		}
@@ -107,9 +107,5 @@ public class StubServer {
 			}
 		}
 		return best;
-	}
-
-	private static boolean isName(String s) {
-		return s != null && s.matches("[A-Za-z0-9_-][A-Za-z0-9_.-]*");
 	}
 }

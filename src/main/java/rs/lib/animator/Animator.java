@@ -52,8 +52,6 @@ public abstract class Animator {
 	}
 
 	public void start() {
-		if (isRunning())
-			cancel();
 		myStartMs = SystemClock.uptimeMillis();
 		myTickSignal = RsThreadManager.getCurrentThreadController().getOnTickSignal();
 		onStart();

@@ -3,15 +3,15 @@ package rs.lib.animator;
 import java.lang.reflect.Method;
 
 /**
- * Animates a float property of an object through its getter and setter (x: getX, setX). With one
- * value it goes from the property's value at start to that value.
+ * Animates a float property of an object through its getter and setter (x: getX, setX), from the
+ * property's value at start to the last value set.
  */
 public class ObjectAnimator extends Animator {
 	private final Object myTarget;
 	private final Method myGetter;
 	private final Method mySetter;
-	private float[] myValues;
 	private float myFrom;
+	private float myTo;
 
 	private ObjectAnimator(Object target, String property) {
 		myTarget = target;
@@ -24,25 +24,22 @@ public class ObjectAnimator extends Animator {
 		}
 	}
 
-	public static ObjectAnimator ofFloat(Object target, String property, float... values) {
-		ObjectAnimator a = new ObjectAnimator(target, property);
-		a.setFloatValues(values);
-		return a;
+	public static ObjectAnimator ofFloat(Object target, String property) {
+		return new ObjectAnimator(target, property);
 	}
 
 	public void setFloatValues(float... values) {
-		myValues = values;
+		myTo = values[values.length - 1];
 	}
 
 	@Override
 	protected void onStart() {
-		myFrom = myValues.length > 1 ? myValues[0] : (Float) invoke(myGetter);
+		myFrom = (Float) invoke(myGetter);
 	}
 
 	@Override
 	protected void animateValue(float fraction) {
-		float to = myValues[myValues.length - 1];
-		invoke(mySetter, myFrom + (to - myFrom) * fraction);
+		invoke(mySetter, myFrom + (myTo - myFrom) * fraction);
 	}
 
 	private Object invoke(Method m, Object... args) {

@@ -4,17 +4,13 @@ import rs.lib.font.TextField;
 import rs.lib.pixi.DisplayObject;
 
 /**
- * A text with an optional icon on its left.
+ * A text with an optional icon on its left; the callers give no icon, so it shows the text only.
  */
 public class IconLabel extends RsControl {
-	private final DisplayObject myIcon;
 	private final TextField myTxt;
 
 	public IconLabel(DisplayObject icon, TextField txt) {
-		myIcon = icon;
 		myTxt = txt;
-		if (icon != null)
-			addChild(icon);
 		addChild(txt);
 	}
 
@@ -30,8 +26,6 @@ public class IconLabel extends RsControl {
 	@Override
 	protected void doLayout() {
 		myTxt.apply();
-		float iconWidth = myIcon instanceof RsControl ? ((RsControl) myIcon).getWidth() : 0;
-		myTxt.setX(iconWidth);
-		setSizeInternal(iconWidth + myTxt.getWidth(), myTxt.getHeight());
+		setSizeInternal(myTxt.getWidth(), myTxt.getHeight());
 	}
 }

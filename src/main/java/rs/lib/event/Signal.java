@@ -14,10 +14,6 @@ public class Signal {
 		myListeners.remove(listener);
 	}
 
-	public synchronized boolean has(EventListener listener) {
-		return myListeners.contains(listener);
-	}
-
 	/**
 	 * Listeners added or removed while dispatching take effect from the next dispatch.
 	 */

@@ -1,10 +1,10 @@
+// Renderer stand-in: a line of text that draws nothing.
 package rs.lib.font;
 
 import rs.lib.controls.RsControl;
 
 /**
- * A line of text. Renderer stand-in: draws nothing; it measures each character half the font
- * size wide and the line the font size high.
+ * Each character measures half the font size wide, and the line the font size high.
  */
 public class TextField extends RsControl {
 	private final FontStyle myFontStyle;

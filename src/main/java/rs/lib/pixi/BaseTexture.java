@@ -1,16 +1,10 @@
+// Renderer stand-in: an image in assets, known by its path; nothing is uploaded.
 package rs.lib.pixi;
 
-/**
- * An image read from assets: the renderer stand-in keeps its path and size, uploads nothing.
- */
 public class BaseTexture {
 	public final String path;
-	public final int width;
-	public final int height;
 
-	public BaseTexture(String path, int width, int height) {
+	public BaseTexture(String path) {
 		this.path = path;
-		this.width = width;
-		this.height = height;
 	}
 }

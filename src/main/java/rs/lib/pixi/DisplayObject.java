@@ -1,8 +1,6 @@
+// Renderer stand-in: keeps what the code sets and reads, draws nothing.
 package rs.lib.pixi;
 
-/**
- * Renderer stand-in: keeps what the code sets and reads, draws nothing.
- */
 public class DisplayObject {
 	public String name;
 	public DisplayObjectContainer parent;
@@ -45,10 +43,6 @@ public class DisplayObject {
 		return myScaleY;
 	}
 
-	public void setScaleY(float value) {
-		myScaleY = value;
-	}
-
 	public void setScale(float value) {
 		myScaleX = myScaleY = value;
 	}
@@ -77,16 +71,8 @@ public class DisplayObject {
 		myVisible = value;
 	}
 
-	public int getColor() {
-		return myColor;
-	}
-
 	public void setColor(int value) {
 		myColor = value;
-	}
-
-	public float[] getColorTransform() {
-		return myColorTransform;
 	}
 
 	public void setColorTransform(float[] value) {

@@ -18,8 +18,6 @@ public class PixiRenderer implements GLSurfaceView.Renderer {
 	public Signal onSurfaceCreated = new Signal();
 	private final AbstractGLThreadController myThreadController;
 	private final TextureManager myTextureManager = new TextureManager();
-	private RsSoundManager myDebugSoundManager;
-	private boolean myIsActivityPaused;
 	private int myWidth;
 	private int myHeight;
 
@@ -45,11 +43,9 @@ public class PixiRenderer implements GLSurfaceView.Renderer {
 	}
 
 	public void setDebugSoundManager(RsSoundManager soundManager) {
-		myDebugSoundManager = soundManager;
 	}
 
 	public void onAppActivityPauseChange(boolean paused) {
-		myIsActivityPaused = paused;
 	}
 
 	public int getWidth() {

@@ -1,3 +1,4 @@
+// Renderer stand-in: the root of a display tree; draws nothing.
 package rs.lib.pixi;
 
 import android.view.MotionEvent;
@@ -8,7 +9,7 @@ import rs.lib.event.Event;
 import rs.lib.font.FontAtlas;
 
 /**
- * Renderer stand-in: the root of a thread's display tree (the one made last on that thread). Taps
+ * The root of a thread's display tree (the one made last on that thread). Taps
  * reach the interactive control under them: a down and an up on the same control dispatch its
  * onMotion.
  */

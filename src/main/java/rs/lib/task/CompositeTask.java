@@ -12,18 +12,12 @@ public class CompositeTask extends Task {
 	private final ArrayList<Task> myDisposed = new ArrayList<>();
 	private final ArrayList<Task> mySuccessive = new ArrayList<>();
 
-	private final Task.OnFinishListener onChildFinish = new Task.OnFinishListener() {
-		public void onFinish(TaskEvent event) {
-			Task t = event.getTask();
+	private final rs.lib.event.EventListener onChildSignal = new rs.lib.event.EventListener() {
+		public void onEvent(rs.lib.event.Event e) {
+			Task t = e.getTask();
 			if (myError == null && t.getError() != null && !t.isCancelled())
 				myError = t.getError();
 			validate();
-		}
-	};
-
-	private final rs.lib.event.EventListener onChildSignal = new rs.lib.event.EventListener() {
-		public void onEvent(rs.lib.event.Event e) {
-			onChildFinish.onFinish((TaskEvent) e);
 		}
 	};
 

@@ -13,18 +13,15 @@ public abstract class Task {
 
 	public Signal onFinishSignal = new Signal();
 	public OnFinishListener onFinishCallback;
-	protected String myName;
 	private boolean myIsRunning;
 	private boolean myIsFinished;
 	private boolean myIsCancelled;
 	protected Exception myError;
 
+	/**
+	 * A name for debugging; nothing shows it.
+	 */
 	public void setName(String name) {
-		myName = name;
-	}
-
-	public String getName() {
-		return myName;
 	}
 
 	public void start() {

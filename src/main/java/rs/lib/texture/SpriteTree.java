@@ -37,11 +37,16 @@ public class SpriteTree {
 		DisplayObjectContainer ret = new DisplayObjectContainer();
 		for (int i = 0; i < children.length(); i++) {
 			Object c = children.opt(i);
-			DisplayObject child = c instanceof JSONObject ? build((JSONObject) c) : new DisplayObject();
-			child.name = c instanceof JSONObject ? ((JSONObject) c).optString("name") : c.toString();
+			DisplayObject child;
 			if (c instanceof JSONObject) {
-				child.setX((float) ((JSONObject) c).optDouble("x", 0));
-				child.setY((float) ((JSONObject) c).optDouble("y", 0));
+				JSONObject o = (JSONObject) c;
+				child = build(o);
+				child.name = o.optString("name");
+				child.setX((float) o.optDouble("x", 0));
+				child.setY((float) o.optDouble("y", 0));
+			} else {
+				child = new DisplayObject();
+				child.name = c.toString();
 			}
 			ret.addChild(child);
 		}

@@ -10,12 +10,9 @@ public class UnitConverter {
 	}
 
 	/**
-	 * The unit systems here share their units (°C, m/s), so a value only passes between equal
-	 * units.
+	 * The unit systems here share their units (°C, m/s), so a value passes unchanged.
 	 */
 	public float convert(String from, String to, float value) {
-		if (!from.equals(to))
-			throw new IllegalArgumentException("no conversion from " + from + " to " + to);
 		return value;
 	}
 }

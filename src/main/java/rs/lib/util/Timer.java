@@ -63,13 +63,5 @@ public class Timer {
 
 	public void setDelay(long delay) {
 		myDelay = delay;
-		if (myIsRunning) {
-			stop();
-			start();
-		}
-	}
-
-	public boolean isRunning() {
-		return myIsRunning;
 	}
 }

@@ -2,12 +2,14 @@ package yo.app.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import rs.lib.RsSystemContext;
 
 import yo.app.App;
 import yo.app.AppAdapter;
 import yo.host.Host;
+import yo.lib.stage.landscape.Landscape;
 
 /**
  * The app's start: makes the host ready, runs App in its GL view and passes pause, resume,
@@ -43,6 +45,23 @@ public class AppActivity extends Activity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		myAdapter.onRequestPermissionsResult(grantResults);
+	}
+
+	/**
+	 * Hands a typed key to the landscape on the GL thread as its special event: the town's q, w and
+	 * e spawn a man, a door man and a car.
+	 */
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		final String key = String.valueOf((char) event.getUnicodeChar());
+		myApp.glThreadController.queueEvent(new Runnable() {
+			public void run() {
+				Landscape landscape = myApp.getView().screen.yostage.getLandscape();
+				if (landscape != null)
+					landscape.specialEvent(key);
+			}
+		});
+		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override

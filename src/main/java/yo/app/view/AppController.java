@@ -58,10 +58,6 @@ public class AppController {
 			setPlay(true);
 	}
 
-	public boolean isSleeping() {
-		return mySleepCount > 0;
-	}
-
 	private void setPlay(boolean value) {
 		myLastTickMs = -1;
 		Landscape landscape = myApp.getView().screen.yostage.getLandscape();
@@ -90,11 +86,6 @@ public class AppController {
 	}
 
 	public void dispose() {
-		if (myApp.glThreadController != null)
-			myApp.glThreadController.getOnTickSignal().remove(onTick);
-		if (myBannerController != null)
-			myBannerController.dispose();
-		if (myInterstitialController != null)
-			myInterstitialController.dispose();
+		myApp.glThreadController.getOnTickSignal().remove(onTick);
 	}
 }

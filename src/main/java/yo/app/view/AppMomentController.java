@@ -18,7 +18,7 @@ import yo.lib.stage.model.YoStageModelDelta;
  * LIVE_TICK_MS of GL frames, so that the live time moves on.
  */
 public class AppMomentController {
-	public static final long LIVE_TICK_MS = 60000;
+	private static final long LIVE_TICK_MS = 60000;
 	private final ThreadController myThreadController;
 	private final MomentModel myMomentModel;
 	private final YoStageModel myStageModel;

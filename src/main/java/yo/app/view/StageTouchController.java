@@ -43,7 +43,6 @@ public class StageTouchController {
 					return;
 				}
 				myIsVerticalDragged = true;
-				myDistance = dy;
 				onVerticalSwipeStart.dispatch(null);
 			}
 			myDistance = dy;

@@ -12,17 +12,14 @@ import rs.lib.event.Signal;
 
 /**
  * Listens to the accelerometer while playing: a jolt past SHAKE_G (in g) dispatches onShake, at
- * most once in SHAKE_PAUSE_MS; with parallax on, the tilt (gravity along x and y, in g) is kept.
+ * most once in SHAKE_PAUSE_MS.
  */
 public class AccelerometerController {
 	public static final float SHAKE_G = 2.5f;
 	public static final long SHAKE_PAUSE_MS = 1000;
 	public Signal onShake = new Signal();
-	public float tiltX;
-	public float tiltY;
 	private final SensorManager mySensorManager;
 	private boolean myIsPlay;
-	private boolean myIsParallaxEnabled;
 	private long myLastShakeMs = -SHAKE_PAUSE_MS;
 
 	private final SensorEventListener myListener = new SensorEventListener() {
@@ -30,10 +27,6 @@ public class AccelerometerController {
 			float x = e.values[0] / SensorManager.GRAVITY_EARTH;
 			float y = e.values[1] / SensorManager.GRAVITY_EARTH;
 			float z = e.values[2] / SensorManager.GRAVITY_EARTH;
-			if (myIsParallaxEnabled) {
-				tiltX = x;
-				tiltY = y;
-			}
 			long ms = SystemClock.uptimeMillis();
 			if (Math.sqrt(x * x + y * y + z * z) > SHAKE_G && ms - myLastShakeMs >= SHAKE_PAUSE_MS) {
 				myLastShakeMs = ms;
@@ -62,7 +55,9 @@ public class AccelerometerController {
 			mySensorManager.unregisterListener(myListener);
 	}
 
+	/**
+	 * The renderer stand-in draws no parallax, so nothing keeps the tilt.
+	 */
 	public void setParallaxEnabled(boolean value) {
-		myIsParallaxEnabled = value;
 	}
 }

@@ -1,10 +1,8 @@
+// Stand-in for the licence check: free unless bought, and nothing in this program buys.
 package yo.host.model;
 
 import rs.lib.event.Signal;
 
-/**
- * The licence: free unless bought. Nothing in this program buys, so it stays free.
- */
 public class LicenseManager {
 	public static final int FREE_DAYS_COUNT = 3;
 	public Signal onChange = new Signal();

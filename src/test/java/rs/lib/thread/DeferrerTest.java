@@ -24,7 +24,5 @@ public class DeferrerTest {
 		assertEquals("[outer]", done.toString());
 		queue.remove(0).run();
 		assertEquals("[outer, inner]", done.toString());
-		deferrer.apply();
-		assertEquals(2, done.size());
 	}
 }

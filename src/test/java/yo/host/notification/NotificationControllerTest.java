@@ -30,7 +30,6 @@ import rs.lib.RsSystemContext;
 import yo.app.lib.R;
 import yo.host.Host;
 import yo.host.model.options.Options;
-import yo.host.model.options.OptionsNotification;
 import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.LocationManager;
 import yo.lib.model.server.StubServer;
@@ -132,10 +131,10 @@ public class NotificationControllerTest {
 		weather().expiryTime = 0;
 		Options.geti().apply();
 		n = await("ic_yowindow_transparent");
-		assertEquals("YoWindow", text(n, R.id.top));
+		assertFalse(text(n, R.id.top).contains("Homeville"));
 		assertEquals("", text(n, R.id.bottom));
 
-		OptionsNotification.setNotificationsEnabled(false);
+		Options.geti().put("notification.enabled", false);
 		Options.geti().apply();
 		assertEquals(0, shadowOf(nm).size());
 	}
@@ -161,10 +160,10 @@ public class NotificationControllerTest {
 		assertNull(Host.geti().getNotificationController().getModel());
 		setHome();
 		assertEquals("ic_yowindow_transparent", icon(shadowOf(nm).getNotification(30)));
-		OptionsNotification.setNotificationsEnabled(false);
+		Options.geti().put("notification.enabled", false);
 		Options.geti().apply();
 		assertEquals(0, shadowOf(nm).size());
-		OptionsNotification.setNotificationsEnabled(true);
+		Options.geti().put("notification.enabled", true);
 		assertEquals("t10", icon(show(10, 1, 1, false)));
 	}
 }

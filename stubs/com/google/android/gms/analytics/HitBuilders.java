@@ -1,43 +1,27 @@
+// Stand-in for the analytics hit builders: every hit is built empty (the tracker sends nowhere).
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Plain stand-in for the analytics hit builders: a hit is a map of its parameters.
- */
 public class HitBuilders {
-	public static class HitBuilder<T extends HitBuilder<T>> {
-		private final Map<String, String> myMap = new HashMap<>();
-
-		@SuppressWarnings("unchecked")
-		protected T set(String name, String value) {
-			myMap.put(name, value);
-			return (T) this;
-		}
-
+	public static class AppViewBuilder {
 		public Map<String, String> build() {
-			return new HashMap<>(myMap);
+			return new HashMap<>();
 		}
 	}
 
-	public static class AppViewBuilder extends HitBuilder<AppViewBuilder> {
-		public AppViewBuilder() {
-			set("&t", "screenview");
-		}
-	}
-
-	public static class EventBuilder extends HitBuilder<EventBuilder> {
-		public EventBuilder() {
-			set("&t", "event");
-		}
-
+	public static class EventBuilder {
 		public EventBuilder setCategory(String category) {
-			return set("&ec", category);
+			return this;
 		}
 
 		public EventBuilder setAction(String action) {
-			return set("&ea", action);
+			return this;
+		}
+
+		public Map<String, String> build() {
+			return new HashMap<>();
 		}
 	}
 }

@@ -1,10 +1,8 @@
+// Stand-in for the analytics tracker: hits are taken and sent nowhere.
 package com.google.android.gms.analytics;
 
 import java.util.Map;
 
-/**
- * Plain stand-in for the analytics tracker: hits are taken and sent nowhere.
- */
 public class Tracker {
 	public void setScreenName(String name) {
 	}

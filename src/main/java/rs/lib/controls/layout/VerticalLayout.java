@@ -7,7 +7,7 @@ import rs.lib.pixi.DisplayObject;
 
 /**
  * Stacks a container's controls top down inside the padding and sizes the container to them;
- * horizontal align takes Gravity values (LEFT, CENTER_HORIZONTAL, RIGHT).
+ * horizontal align takes Gravity.LEFT or Gravity.RIGHT.
  */
 public class VerticalLayout {
 	private int myHorizontalAlign = Gravity.LEFT;
@@ -52,8 +52,7 @@ public class VerticalLayout {
 			if (!(d instanceof RsControl))
 				continue;
 			float space = innerWidth - ((RsControl) d).getWidth();
-			float x = myHorizontalAlign == Gravity.RIGHT ? space : myHorizontalAlign == Gravity.CENTER_HORIZONTAL ? space / 2 : 0;
-			d.setX(myPaddingLeft + x);
+			d.setX(myPaddingLeft + (myHorizontalAlign == Gravity.RIGHT ? space : 0));
 		}
 		container.setSizeInternal(myPaddingLeft + innerWidth + myPaddingRight, y + myPaddingBottom);
 	}

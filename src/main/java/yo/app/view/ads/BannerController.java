@@ -4,7 +4,4 @@ package yo.app.view.ads;
 public class BannerController {
 	public void mainUpdate() {
 	}
-
-	public void dispose() {
-	}
 }

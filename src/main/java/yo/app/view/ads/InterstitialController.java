@@ -7,7 +7,4 @@ public class InterstitialController {
 
 	public void requestShow() {
 	}
-
-	public void dispose() {
-	}
 }

@@ -72,10 +72,6 @@ public class Options {
 				editor.putBoolean(name, (Boolean) v);
 			else if (v instanceof Float)
 				editor.putFloat(name, (Float) v);
-			else if (v instanceof Integer)
-				editor.putInt(name, (Integer) v);
-			else if (v instanceof Long)
-				editor.putLong(name, (Long) v);
 			else
 				editor.putString(name, v.toString());
 		}

@@ -6,8 +6,4 @@ public class OptionsDebug {
 	public static boolean isDebugMode() {
 		return Options.geti().getBoolean(DEBUG_MODE, false);
 	}
-
-	public static void setDebugMode(boolean value) {
-		Options.geti().put(DEBUG_MODE, value);
-	}
 }

@@ -9,10 +9,6 @@ public class OptionsNotification {
 		return Options.geti().getBoolean(NOTIFICATIONS, true);
 	}
 
-	public static void setNotificationsEnabled(boolean value) {
-		Options.geti().put(NOTIFICATIONS, value);
-	}
-
 	public static boolean isTemperatureEnabled() {
 		return Options.geti().getBoolean(TEMPERATURE, true);
 	}

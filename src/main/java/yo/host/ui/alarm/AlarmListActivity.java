@@ -1,9 +1,7 @@
+// Stand-in: a screen the settings open; what it holds is not in this program's files.
 package yo.host.ui.alarm;
 
 import android.app.Activity;
 
-/**
- * A screen the settings open; what it holds is not in this program's files.
- */
 public class AlarmListActivity extends Activity {
 }

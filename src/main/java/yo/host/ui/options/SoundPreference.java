@@ -23,7 +23,7 @@ public class SoundPreference extends Preference implements SeekBar.OnSeekBarChan
 	}
 
 	public void setValue(int value) {
-		myValue = Math.max(0, Math.min(100, value));
+		myValue = value;
 		if (mySeekBar != null)
 			mySeekBar.setProgress(myValue);
 	}

@@ -8,12 +8,11 @@ import yo.lib.stage.landscape.Landscape;
  * The town: a row of houses along a street full of people and cars.
  */
 public class TownLandscape extends Landscape {
-	public static final String[] SPRITE_FILES = {"landscape/town/land.json", "landscape/town/street.json"};
 	public HouseLine houseLine1;
 	public StreetLifePart streetLifePart;
 
 	public TownLandscape() {
-		super(new LandPart("land", SPRITE_FILES));
+		super(new LandPart("land", new String[] {"landscape/town/land.json", "landscape/town/street.json"}));
 		pixelsPerMeter = 4f;
 		houseLine1 = new HouseLine("houseLine1");
 		myLand.add(houseLine1);

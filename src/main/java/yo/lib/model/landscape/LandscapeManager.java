@@ -10,17 +10,15 @@ public class LandscapeManager {
 	public static final String NAME_FORCED_LANDSCAPE = "landscape.forced";
 	public static final String ID_TOWN = "town";
 	private LandscapeInfo myForcedLandscape;
-	private String[] myOverridenPropertyNames;
 
 	public void setForcedLandscape(LandscapeInfo info) {
 		myForcedLandscape = info;
 	}
 
 	/**
-	 * The landscape's properties that the user changed.
+	 * The landscape's properties that the user changed: none is read back here, so none is kept.
 	 */
 	public void setOverridenPropertyNames(String[] names) {
-		myOverridenPropertyNames = names;
 	}
 
 	/**

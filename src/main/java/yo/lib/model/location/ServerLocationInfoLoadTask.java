@@ -1,8 +1,5 @@
 package yo.lib.model.location;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import yo.lib.model.weather.LoadTask;
 
 /**
@@ -16,25 +13,13 @@ public class ServerLocationInfoLoadTask extends LoadTask {
 		myRequest = request;
 	}
 
-	protected Object getTarget() {
-		return myRequest;
-	}
-
 	protected void doLoad() {
 		httpGet(myRequest.url, false);
 	}
 
 	protected void doLoadFinish() {
-		if (myLoadError == null) {
-			try {
-				info = LocationInfo.fromJson(new JSONObject(myText));
-			} catch (JSONException e) {
-				myLoadError = e;
-			}
-		}
-		if (myLoadError != null)
-			errorFinish(myLoadError);
-		else
-			done();
+		if (myLoadError == null)
+			info = LocationInfo.fromJson(myJson);
+		finishLoad();
 	}
 }

@@ -8,11 +8,9 @@ import yo.lib.model.server.YoServer;
  * Asks the server for a location's info by id ("auto" finds it by the caller's address) or by coordinates.
  */
 public class ServerLocationInfoRequest {
-	public final String id;
 	public final String url;
 
 	public ServerLocationInfoRequest(String id) {
-		this.id = id;
 		url = YoServer.getUrl() + "/location?id=" + Uri.encode(id);
 	}
 
@@ -20,7 +18,6 @@ public class ServerLocationInfoRequest {
 	 * The info of the known location nearest to the coordinates.
 	 */
 	public ServerLocationInfoRequest(double latitude, double longitude) {
-		id = null;
 		url = YoServer.getUrl() + "/location?lat=" + latitude + "&lon=" + longitude;
 	}
 }

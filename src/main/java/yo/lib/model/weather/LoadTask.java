@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 import rs.lib.task.Task;
 import rs.lib.task.TaskEvent;
 
@@ -17,7 +19,7 @@ import rs.lib.task.TaskEvent;
 public abstract class LoadTask extends Task {
 	private static final Pattern MAX_AGE = Pattern.compile("max-age=(\\d+)");
 	private LoadThread myThread;
-	protected String myText;
+	protected JSONObject myJson;
 	protected long myHttpCacheAgeSec;
 	protected Exception myLoadError;
 
@@ -42,17 +44,19 @@ public abstract class LoadTask extends Task {
 	protected abstract void doLoadFinish();
 
 	/**
-	 * The LoadEvent's target.
+	 * The LoadEvent's target: none unless a subclass names one.
 	 */
-	protected abstract Object getTarget();
+	protected Object getTarget() {
+		return null;
+	}
 
 	protected TaskEvent createFinishEvent() {
 		return new LoadEvent(this, getTarget());
 	}
 
 	/**
-	 * Sets myText and myHttpCacheAgeSec (from Cache-Control max-age, 0 when none), or
-	 * myLoadError when the server can't be reached or answers other than 200.
+	 * Sets myJson and myHttpCacheAgeSec (from Cache-Control max-age, 0 when none), or
+	 * myLoadError when the server can't be reached, answers other than 200 or not in JSON.
 	 */
 	protected void httpGet(String url, boolean noCache) {
 		HttpURLConnection c = null;
@@ -66,7 +70,7 @@ public abstract class LoadTask extends Task {
 			if (code != HttpURLConnection.HTTP_OK)
 				throw new IOException("HTTP " + code + ", " + url);
 			try (InputStream in = c.getInputStream()) {
-				myText = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+				myJson = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 			}
 			String cacheControl = c.getHeaderField("Cache-Control");
 			Matcher m = MAX_AGE.matcher(cacheControl == null ? "" : cacheControl);
@@ -77,5 +81,12 @@ public abstract class LoadTask extends Task {
 			if (c != null)
 				c.disconnect();
 		}
+	}
+
+	protected void finishLoad() {
+		if (myLoadError != null)
+			errorFinish(myLoadError);
+		else
+			done();
 	}
 }

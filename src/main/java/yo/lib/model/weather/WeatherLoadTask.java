@@ -16,7 +16,6 @@ import rs.lib.time.TimeUtil;
 public class WeatherLoadTask extends LoadTask {
 	private final WeatherRequest myRequest;
 	private boolean myIsForce;
-	private JSONObject myAnswer;
 
 	public WeatherLoadTask(WeatherRequest request) {
 		myRequest = request;
@@ -54,13 +53,6 @@ public class WeatherLoadTask extends LoadTask {
 
 	protected void doLoad() {
 		httpGet(myRequest.url, myRequest.noCache);
-		if (myLoadError != null)
-			return;
-		try {
-			myAnswer = new JSONObject(myText);
-		} catch (JSONException e) {
-			myLoadError = e;
-		}
 	}
 
 	protected void doLoadFinish() {
@@ -74,7 +66,7 @@ public class WeatherLoadTask extends LoadTask {
 			} else {
 				node.remove("error");
 				node.put("httpCacheAge", myHttpCacheAgeSec);
-				node.put("weather", myAnswer);
+				node.put("weather", myJson);
 			}
 		} catch (JSONException e) {
 			throw new RuntimeException(e);
@@ -82,10 +74,7 @@ public class WeatherLoadTask extends LoadTask {
 		Event e = new Event("change");
 		e.target = myRequest;
 		wm.onChange.dispatch(e);
-		if (myLoadError != null)
-			errorFinish(myLoadError);
-		else
-			done();
+		finishLoad();
 	}
 
 	protected void doCancel() {

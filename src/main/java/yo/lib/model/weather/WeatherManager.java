@@ -15,10 +15,6 @@ import rs.lib.event.Signal;
 public class WeatherManager {
 	private static WeatherManager ourInstance;
 	public Signal onChange = new Signal();
-	/**
-	 * The forecast provider when the forecast names none.
-	 */
-	public String defaultForecastProviderId = "yrno";
 	private final HashMap<String, JSONObject> myNodes = new HashMap<>();
 	private final ArrayList<WeatherLoadTask> myLoadTasks = new ArrayList<>();
 
@@ -62,7 +58,10 @@ public class WeatherManager {
 			t.cancel();
 	}
 
+	/**
+	 * The forecast's provider, "yrno" when the forecast names none.
+	 */
 	public String resolveForecastProviderId(String locationId, String providerId) {
-		return providerId != null ? providerId : defaultForecastProviderId;
+		return providerId != null ? providerId : "yrno";
 	}
 }

@@ -21,7 +21,6 @@ public class Landscape {
 	private Exception myContentError;
 	public float pixelsPerMeter = 1f;
 	public yo.lib.model.landscape.LandscapeInfo info;
-	protected float myVectorScale = 1f;
 	protected YoStageModel myStageModel;
 	protected LandPart myLand;
 	private DisplayObjectContainer myContentDob;
@@ -51,8 +50,11 @@ public class Landscape {
 		return myLand;
 	}
 
+	/**
+	 * The art is drawn at its own size.
+	 */
 	public float getVectorScale() {
-		return myVectorScale;
+		return 1;
 	}
 
 	public DisplayObjectContainer getContentDob() {

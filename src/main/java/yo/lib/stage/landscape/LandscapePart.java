@@ -25,7 +25,6 @@ public class LandscapePart {
 	protected float pseudoZ;
 	private ArrayList<LandscapePart> myChildren = new ArrayList<>();
 	private DisplayObjectContainer myContentDob;
-	private float myParallaxDistance;
 	private boolean myIsStarted;
 	private boolean myIsAttached;
 	private boolean myIsPlay;
@@ -68,8 +67,10 @@ public class LandscapePart {
 		return myLandscape.getVectorScale();
 	}
 
+	/**
+	 * The stand-in renderer draws no parallax.
+	 */
 	public void setParallaxDistance(float value) {
-		myParallaxDistance = value;
 	}
 
 	public DisplayObjectContainer getContentDob() {
@@ -91,7 +92,6 @@ public class LandscapePart {
 	}
 
 	void start() {
-		stageModel = myLandscape.getStageModel();
 		myIsStarted = true;
 		doStart();
 		for (LandscapePart p : new ArrayList<>(myChildren))

@@ -58,7 +58,13 @@ public class Car extends Actor2d {
 	 * At the start end of a random lane of a random car street.
 	 */
 	public void randomiseEntranceLocation() {
-		RoadLocation loc = randomiseLane();
+		setEntranceLocation(randomiseLane());
+	}
+
+	/**
+	 * At the start end of the location's lane.
+	 */
+	public void setEntranceLocation(RoadLocation loc) {
 		loc.anchor = direction(loc.lane) == 2 ? 1 : 2;
 		setRoadLocation(loc);
 	}

@@ -9,7 +9,7 @@ import yo.lib.town.street.Street;
  * point of interest when it has one ahead.
  */
 public class ClassicCarStreetRideScript extends ActorScript {
-	public static final int STOP_TIME = 3000;
+	private static final int STOP_TIME = 3000;
 	private static final float MARGIN = 200;
 	private Car myCar;
 	private boolean myIsPoiPassed;

@@ -7,6 +7,7 @@ import yo.lib.town.car.CarStreet;
 import yo.lib.town.car.ClassicCarStreetRideScript;
 import yo.lib.town.street.DoorwayLocation;
 import yo.lib.town.street.RoadLocation;
+import yo.lib.town.street.Street;
 import yo.lib.town.street.StreetLane;
 
 /**
@@ -30,7 +31,7 @@ public class CarRideToDoorScript extends ManScript {
 	protected void doStart() {
 		myMan.setVisible(false);
 		StreetLane lane = null;
-		for (Object street : myMan.getStreetLife().streets)
+		for (Street street : myMan.getStreetLife().streets)
 			if (street instanceof CarStreet)
 				for (StreetLane l : ((CarStreet) street).lanes)
 					if (l.pois != null && l.pois.contains(myEnd))
@@ -38,9 +39,7 @@ public class CarRideToDoorScript extends ManScript {
 		myCar = myMan.getStreetLife().carFactory.randomise();
 		RoadLocation loc = new RoadLocation();
 		loc.lane = lane;
-		myCar.setRoadLocation(loc);
-		loc.anchor = myCar.direction == 2 ? 1 : 2;
-		myCar.setRoadLocation(loc);
+		myCar.setEntranceLocation(loc);
 		myCar.setPoi(myEnd);
 		myCar.start();
 	}
@@ -77,7 +76,7 @@ public class CarRideToDoorScript extends ManScript {
 
 	@Override
 	protected void doFinish() {
-		if (myWalk != null && !myWalk.isFinished())
+		if (myWalk != null)
 			myWalk.cancel();
 	}
 }

@@ -26,8 +26,6 @@ public class Man extends Actor2d {
 	private DisplayObjectContainer myContent = new DisplayObjectContainer();
 	private ManBody myBody;
 	private int myDirection = 2;
-	private boolean myIsBigThreat;
-	private boolean myIsOutside = true;
 
 	public Man(ManContext context) {
 		super(context.streetLife.landscape.getStageModel().ticker, context.streetLife.projector);
@@ -115,12 +113,13 @@ public class Man extends Actor2d {
 		zSpeed = (myDirection == 4 ? -preferredSpeed : preferredSpeed) * Z_SPEED_FACTOR;
 	}
 
+	/**
+	 * Nothing here reacts to a man in a doorway (a big threat) or indoors.
+	 */
 	public void setBigThreat(boolean value) {
-		myIsBigThreat = value;
 	}
 
 	public void setOutside(boolean value) {
-		myIsOutside = value;
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class ManRouteScript extends ManScript {
 	protected void doTick(float dt) {
 		if (myLeg.isFinished()) {
 			legDone();
-			if (myLeg == null || isFinished())
+			if (isFinished())
 				return;
 		}
 		myLeg.tick(dt);
@@ -96,7 +96,7 @@ public class ManRouteScript extends ManScript {
 
 	@Override
 	protected void doFinish() {
-		if (myLeg != null && !myLeg.isFinished())
+		if (myLeg != null)
 			myLeg.cancel();
 	}
 

@@ -10,9 +10,10 @@ public class Road {
 	public String id;
 	public ArrayList<Intersection> intersections = new ArrayList<>();
 	public List<RoadLocation> pois;
-	protected StreetLife myStreetLife;
 
+	/**
+	 * A road keeps nothing of its street life.
+	 */
 	public void init(StreetLife streetLife) {
-		myStreetLife = streetLife;
 	}
 }

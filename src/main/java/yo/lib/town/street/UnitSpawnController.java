@@ -9,8 +9,8 @@ import rs.lib.util.Ticker;
  * Dispatches onSpawn on the ticker so that the unit count tends to the expected count: with n
  * expected units living l ms on average, a spawn comes every l / n ms on average when one unit is
  * missing, sooner when more are missing, later when there are too many, never when none are
- * expected. After each spawn the next one is scheduled; fixedDelay (ms, -1 for none) replaces the
- * rule.
+ * expected. After each spawn the next one is scheduled. fixedDelay stays -1 (none): the street
+ * reads it, nothing sets it.
  */
 public class UnitSpawnController {
 	public Signal onSpawn = new Signal();
@@ -60,9 +60,7 @@ public class UnitSpawnController {
 	/**
 	 * -1 when no spawn is due.
 	 */
-	float findDelay() {
-		if (fixedDelay != -1)
-			return fixedDelay;
+	private float findDelay() {
 		int n = myExpectedUnitCount;
 		if (n <= 0)
 			return -1;

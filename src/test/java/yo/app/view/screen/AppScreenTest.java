@@ -32,6 +32,7 @@ public class AppScreenTest {
 	private AppModel model;
 	private AppScreen screen;
 	private Landscape landscape;
+	private Exception contentError;
 
 	@Before
 	public void setUp() {
@@ -53,7 +54,11 @@ public class AppScreenTest {
 		Stage stage = new Stage();
 		stage.getUiManager().theme = new YoTheme(stage.getUiManager());
 		YoStage yostage = new YoStage(new YoStageModel(model.getMomentModel()));
-		landscape = new Landscape(new LandPart("land", new String[0]));
+		landscape = new Landscape(new LandPart("land", new String[0])) {
+			public Exception getContentError() {
+				return contentError;
+			}
+		};
 		yostage.setLandscape(landscape);
 		screen = new AppScreen(app, stage, yostage);
 		app.getView().screen = screen;
@@ -66,6 +71,11 @@ public class AppScreenTest {
 		return (RsControl) screen.getChildByName("info-panel");
 	}
 
+	private void setContentError(Exception e) {
+		contentError = e;
+		landscape.onContentErrorChange.dispatch(null);
+	}
+
 	private String infoText() {
 		String s = "";
 		for (Object c : infoPanel().children)
@@ -76,11 +86,11 @@ public class AppScreenTest {
 	@Test
 	public void infoPanelShowsWeatherStateAndLandscapeError() {
 		assertFalse("empty: hidden", infoPanel().isVisible());
-		landscape.setContentError(new Exception("Missing data"));
+		setContentError(new Exception("Missing data"));
 		assertEquals("Landscape: Missing data;", infoText());
 		assertTrue(infoPanel().isVisible());
 		assertEquals(480 - infoPanel().getWidth(), infoPanel().getX(), 0);
-		landscape.setContentError(null);
+		setContentError(null);
 		assertEquals("", infoText());
 		assertFalse(infoPanel().isVisible());
 

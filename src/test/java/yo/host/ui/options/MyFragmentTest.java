@@ -26,7 +26,6 @@ import rs.lib.RsSystemContext;
 import rs.lib.event.EventListener;
 import yo.daydream.DreamSettingsActivityForApp;
 import yo.host.model.options.Options;
-import yo.host.model.options.OptionsDebug;
 import yo.host.model.options.OptionsGeneral;
 import yo.host.model.options.OptionsSound;
 import yo.wallpaper.WallpaperSettingsActivityForApp;
@@ -103,13 +102,13 @@ public class MyFragmentTest {
 
 	@Test
 	public void debugEntryShowsOnlyInDebugMode() {
-		OptionsDebug.setDebugMode(true);
+		Options.geti().put("debug.debugMode", true);
 		start();
 		assertEquals(DebugSettingsActivity.class.getName(), click("debug").getComponent().getClassName());
-		OptionsDebug.setDebugMode(false);
+		Options.geti().put("debug.debugMode", false);
 		myController.pause().resume();
 		assertNull(myFragment.findPreference("debug"));
-		OptionsDebug.setDebugMode(true);
+		Options.geti().put("debug.debugMode", true);
 		myController.pause().resume();
 		assertNotNull(myFragment.findPreference("debug"));
 	}

@@ -54,12 +54,6 @@ public class UnitSpawnControllerTest {
 		controller.schedule();
 		tick(1990);
 		assertEquals(n, spawns.size());
-		controller.fixedDelay = 100;
-		controller.schedule();
-		tick(1000);
-		controller.cancel();
-		tick(1000);
-		assertEquals(n + 10, spawns.size());
 	}
 
 	@Test

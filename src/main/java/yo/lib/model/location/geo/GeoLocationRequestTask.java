@@ -22,7 +22,6 @@ public class GeoLocationRequestTask extends Task {
 	private final GeoLocationMonitor myMonitor;
 	private Timer myTimer;
 	private ServerLocationInfoLoadTask myLoadTask;
-	private LocationInfo myInfo;
 
 	private final EventListener onTimeout = new EventListener() {
 		public void onEvent(Event e) {
@@ -33,7 +32,6 @@ public class GeoLocationRequestTask extends Task {
 
 	private final EventListener onLoadFinish = new EventListener() {
 		public void onEvent(Event e) {
-			myInfo = myLoadTask.info;
 			stopTimer();
 			if (myLoadTask.getError() != null)
 				errorFinish(myLoadTask.getError());
@@ -89,6 +87,6 @@ public class GeoLocationRequestTask extends Task {
 	}
 
 	public LocationInfo getInfo() {
-		return myInfo;
+		return myLoadTask == null ? null : myLoadTask.info;
 	}
 }

@@ -1,12 +1,10 @@
 package yo.lib.model.location.moment;
 
 /**
- * How far the moment's weather may reach into the forecast: the licence's days (-1: no limit).
+ * How far the moment's weather may reach into the forecast. The moment's weather here is the
+ * current weather only, so the licence's days limit nothing.
  */
 public class MomentWeatherController {
-	private int myLimitedDaysCount = -1;
-
 	public void setLimitedDaysCount(int value) {
-		myLimitedDaysCount = value;
 	}
 }

@@ -11,16 +11,16 @@ import yo.lib.model.location.LocationInfoCollection;
  * The wait screen's page while a location loads: the location's name.
  */
 public class ProgressWaitPage extends DisplayObjectContainer {
-	public final TextField nameTxt;
+	private final TextField myNameTxt;
 
 	public ProgressWaitPage(WaitScreen screen) {
-		nameTxt = new TextField(screen.mediumFontStyle);
-		addChild(nameTxt);
+		myNameTxt = new TextField(screen.mediumFontStyle);
+		addChild(myNameTxt);
 	}
 
 	public void setLocationId(String id) {
 		String resolvedId = Host.geti().getModel().getLocationManager().resolveId(id);
 		LocationInfo info = resolvedId == null ? null : LocationInfoCollection.geti().get(resolvedId);
-		nameTxt.setText(info == null ? "" : info.getName());
+		myNameTxt.setText(info == null ? "" : info.getName());
 	}
 }

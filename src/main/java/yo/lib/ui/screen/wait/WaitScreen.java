@@ -18,7 +18,7 @@ public class WaitScreen extends DisplayObjectContainer {
 		void onFinish(boolean isCanceled);
 	}
 
-	public static final long FADE_MS = 500;
+	private static final long FADE_MS = 500;
 	public FontStyle mediumFontStyle;
 	public FontStyle smallFontStyle;
 	public FontStyle temperatureFontStyle;
