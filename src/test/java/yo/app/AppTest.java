@@ -115,6 +115,7 @@ public class AppTest {
 		app.atomicSelectLocation("2950159");
 		l.runUntil(() -> "2950159".equals(location.getLocationId()) && temperature() == -3.2f, 5000);
 		assertEquals("Berlin", location.getInfo().getName());
+		assertEquals(1, app.getModel().getMomentModel().moment.getTimeZone(), 0);
 		assertEquals("2950159", Host.geti().getModel().getLocationManager().getSelectedId());
 
 		Moment moment = app.getModel().getMomentModel().moment;

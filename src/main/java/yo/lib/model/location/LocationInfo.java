@@ -29,6 +29,10 @@ public class LocationInfo {
 	private String myId;
 	private String myName;
 	public float longitude;
+	/**
+	 * Hours from GMT.
+	 */
+	public float timeZone;
 
 	public String getId() {
 		return myId;
@@ -39,7 +43,7 @@ public class LocationInfo {
 	}
 
 	/**
-	 * The server's answer: id, name, latitude, longitude, trafficSide.
+	 * The server's answer: id, name, latitude, longitude, timeZone, trafficSide.
 	 */
 	public static LocationInfo fromJson(JSONObject json) {
 		LocationInfo info = new LocationInfo();
@@ -47,6 +51,7 @@ public class LocationInfo {
 		info.myName = JsonUtil.getAttribute(json, "name");
 		info.myLatitude = JsonUtil.getFloat(json, "latitude");
 		info.longitude = JsonUtil.getFloat(json, "longitude");
+		info.timeZone = JsonUtil.getFloat(json, "timeZone");
 		info.myTrafficSide = JsonUtil.getInt(json, "trafficSide", info.myTrafficSide);
 		return info;
 	}

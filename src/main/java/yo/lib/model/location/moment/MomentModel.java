@@ -33,6 +33,8 @@ public class MomentModel {
 		public void onEvent(Event e) {
 			MomentModelDelta delta = new MomentModelDelta();
 			delta.location = (LocationDelta) ((DeltaEvent) e).delta;
+			if (delta.location.switched && location.getInfo() != null)
+				moment.setTimeZone(location.getInfo().timeZone);
 			if (delta.location.switched || location.weather.delta.currentChange) {
 				weather.setContent(location.weather.current.weather);
 				delta.weather = true;
