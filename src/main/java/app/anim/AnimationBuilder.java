@@ -82,8 +82,8 @@ public class AnimationBuilder extends EventDispatcher {
 	}
 
 	/**
-	 * Slots whose parent bone has no item are skipped. A display object that cannot be loaded ends
-	 * the whole loop, so the slots after it get nodes but no rendered object.
+	 * Slots whose parent bone has no item are skipped. A display object that cannot be loaded is
+	 * skipped: its slot's node keeps no rendered object, and the slots after it are attached.
 	 */
 	private void attachDisplays(AnimationRoot root) {
 		root.getClipDef().applySkin();
@@ -98,7 +98,7 @@ public class AnimationBuilder extends EventDispatcher {
 			item.setNode(node);
 		DisplayObject object = loadDisplayObject(slot.display.name);
 			if (object == null)
-				return;
+				continue;
 			node.setRenderedObject(object);
 		}
 

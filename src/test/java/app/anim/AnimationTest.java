@@ -28,14 +28,18 @@ public class AnimationTest {
 	private AnimationRoot root;
 	private final ArrayList<String> events = new ArrayList<>();
 
-	@Before
-	public void build() throws Exception {
+	private static AnimationRoot build(String spriteTree) throws Exception {
 		Skeleton skeleton = SkeletonParser.getInstance().parseSkeleton(new JSONObject(SKELETON));
 		AnimationBuilder builder = new AnimationBuilder();
-		builder.spriteTree = new SpriteTree(new JSONObject("{'hero/torso':{},'hero/hand':{children:['finger']}}"));
+		builder.spriteTree = new SpriteTree(new JSONObject(spriteTree));
 		builder.namePrefix = "hero";
 		builder.setLibrary(skeleton);
-		root = builder.build("hero");
+		return builder.build("hero");
+	}
+
+	@Before
+	public void build() throws Exception {
+		root = build("{'hero/torso':{},'hero/hand':{children:['finger']}}");
 		EventListener listener = new EventListener() {
 			public void onEvent(Event e) {
 				events.add(e.getType());
@@ -83,5 +87,15 @@ public class AnimationTest {
 		AnimationBuilder builder = new AnimationBuilder();
 		builder.setLibrary(new Skeleton());
 		assertNull(builder.build("hero"));
+	}
+
+	@Test
+	public void aMissingDisplayIsSkippedAndTheLaterSlotsStillShowAndMove() throws Exception {
+		root = build("{'hero/hand':{}}");
+		assertEquals(1, root.getContainer().children.size());
+		assertNull(root.findItem("body").getDisplayObject());
+		root.getPlayback().play("wave");
+		root.update(0.25f);
+		assertPose(armMatrix(), 50, 45);
 	}
 }
