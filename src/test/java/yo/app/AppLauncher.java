@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.LocationManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ public class AppLauncher {
 	public ActivityController<AppActivity> activity;
 	public App app;
 	public boolean isStarted;
+	/** A key typed right after the activity is made, before the town is shown; 0: none. */
+	public int earlyKey;
 
 	@Test
 	public void run() throws Exception {
@@ -82,6 +85,8 @@ public class AppLauncher {
 		shadowOf(context.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		activity = Robolectric.buildActivity(AppActivity.class).setup();
 		app = activity.get().getApp();
+		if (earlyKey != 0)
+			activity.get().onKeyUp(earlyKey, new KeyEvent(KeyEvent.ACTION_UP, earlyKey));
 		app.onAfterStart.add(new EventListener() {
 			public void onEvent(Event e) {
 				isStarted = true;

@@ -72,6 +72,7 @@ public class AppTest {
 
 	@Test
 	public void startsByIpRunsAndEnds() throws Exception {
+		l.earlyKey = KeyEvent.KEYCODE_Q; // ignored: the town is not shown yet
 		l.launch(data(), null);
 		App app = l.app;
 		Location location = app.getModel().getLocation();

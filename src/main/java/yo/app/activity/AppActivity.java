@@ -49,13 +49,16 @@ public class AppActivity extends Activity {
 
 	/**
 	 * Hands a typed key to the landscape on the GL thread as its special event: the town's q, w and
-	 * e spawn a man, a door man and a car.
+	 * e spawn a man, a door man and a car. A key before the screen or its landscape is there is
+	 * ignored.
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		final String key = String.valueOf((char) event.getUnicodeChar());
 		myApp.glThreadController.queueEvent(new Runnable() {
 			public void run() {
+				if (myApp.getView().screen == null)
+					return;
 				Landscape landscape = myApp.getView().screen.yostage.getLandscape();
 				if (landscape != null)
 					landscape.specialEvent(key);
