@@ -29,6 +29,7 @@ public class AppMomentController {
 			myMomentModel.updateAstro();
 			YoStageModelDelta delta = new YoStageModelDelta();
 			delta.momentModelDelta = (MomentModelDelta) ((DeltaEvent) e).delta;
+			delta.all = delta.momentModelDelta.location != null && delta.momentModelDelta.location.switched;
 			myStageModel.apply(delta);
 		}
 	};

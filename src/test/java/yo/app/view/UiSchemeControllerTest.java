@@ -13,6 +13,7 @@ import rs.lib.event.Event;
 import rs.lib.event.EventListener;
 import rs.lib.pixi.Stage;
 import yo.lib.model.location.Location;
+import yo.lib.model.location.LocationInfo;
 import yo.lib.model.location.moment.MomentModel;
 import yo.lib.stage.model.YoStageModel;
 import yo.lib.stage.model.YoStageModelDelta;
@@ -40,7 +41,6 @@ public class UiSchemeControllerTest {
 				updates++;
 			}
 		});
-		model.moment.setGmt(1797163200000L); // Dec 13 2026 12:00 GMT
 		new UiSchemeController(stage, model).start();
 		assertEquals(0x303030, stage.getUiManager().getScheme().get("temperatureTextColor"));
 		assertEquals(1, updates);
@@ -50,8 +50,8 @@ public class UiSchemeControllerTest {
 		HashMap night = scheme(-2.6f, null);
 		assertEquals(0xffffff, night.get("temperatureTextColor"));
 		assertEquals(2, updates);
-		// clear sky: the sky's colour (bright at the moment's noon light), lightness capped at 0.2
-		// and saturation at 0.4 there
+		// clear sky: the sky's colour (in the light of the sun 2.6 degrees down), lightness capped
+		// at 0.2 and saturation at 0.4 there
 		int clear = (Integer) night.get("backgroundColor");
 		HslColor bg = hsl(clear);
 		assertEquals(0.2f, bg.getL(), 0.005f);
@@ -71,5 +71,25 @@ public class UiSchemeControllerTest {
 		assertEquals(4, updates);
 		for (int shift = 0; shift <= 16; shift += 8)
 			assertEquals(((clear >> shift & 0xff) + (overcast >> shift & 0xff)) / 2f, half >> shift & 0xff, 1);
+	}
+
+	@Test
+	public void theNightBackgroundFollowsTheSunNotTheClock() {
+		// near Cape Town (time zone +2) on Dec 13 2026 the sun is highest at 10:48 GMT, and
+		// 7:52 before and after that 8 degrees down
+		Location location = new Location();
+		location.setInfo(new LocationInfo());
+		location.getInfo().setLatitude(-33.92f);
+		location.getInfo().longitude = 18;
+		YoStageModel capeTown = new YoStageModel(new MomentModel(location));
+		capeTown.moment.setTimeZone(2);
+		new UiSchemeController(stage, capeTown).start();
+		capeTown.moment.setGmt(1797120000000L + (18 * 60 + 40) * 60000L);
+		capeTown.apply(new YoStageModelDelta());
+		Object dusk = stage.getUiManager().getScheme().get("backgroundColor");
+		assertTrue(capeTown.momentModel.isNight());
+		capeTown.moment.setGmt(1797120000000L + (2 * 60 + 56) * 60000L);
+		capeTown.apply(new YoStageModelDelta());
+		assertEquals(dusk, stage.getUiManager().getScheme().get("backgroundColor"));
 	}
 }

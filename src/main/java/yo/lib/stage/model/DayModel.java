@@ -16,7 +16,6 @@ public class DayModel {
 	private Date myDate;
 	private float myLatitude = Float.NaN;
 	private RiseSetTime mySunHumanDarkTime = new RiseSetTime();
-	int dayOfYear;
 
 	public Date getDate() {
 		return myDate;
@@ -38,8 +37,7 @@ public class DayModel {
 		myLatitude = latitude;
 		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
 		c.setTime(date);
-		dayOfYear = c.get(Calendar.DAY_OF_YEAR) - 1;
-		AstroUtil.sunRiseSet(latitude, dayOfYear, LightModel.HUMAN_DARK_ELEVATION, mySunHumanDarkTime);
+		AstroUtil.sunRiseSet(latitude, c.get(Calendar.DAY_OF_YEAR) - 1, LightModel.HUMAN_DARK_ELEVATION, mySunHumanDarkTime);
 		return true;
 	}
 }

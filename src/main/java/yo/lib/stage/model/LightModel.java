@@ -1,7 +1,5 @@
 package yo.lib.stage.model;
 
-import rs.lib.astro.AstroUtil;
-
 /**
  * The ambient light from the sun's elevation: luminance from 0 (sun 9 degrees below the horizon)
  * to 1 (10 degrees above); dark for a human below -6 degrees (civil twilight's end).
@@ -27,10 +25,9 @@ public class LightModel {
 	}
 
 	/**
-	 * The hour is read as solar time. True when the light changed.
+	 * From the sun's elevation in degrees. True when the light changed.
 	 */
-	boolean update(float latitude, int dayOfYear, float hour) {
-		float e = AstroUtil.sunElevation(latitude, dayOfYear, hour);
+	boolean update(float e) {
 		float luminance = Math.max(0, Math.min(1, (e + 9) / 19));
 		boolean dark = e < HUMAN_DARK_ELEVATION;
 		if (luminance == myLuminance && dark == myIsDarkForHuman)

@@ -53,7 +53,7 @@ public class YoStageModel {
 		LocationInfo info = getLocation() != null ? getLocation().getInfo() : null;
 		float latitude = info != null ? info.getLatitude() : 0;
 		delta.day |= myDay.update(moment, latitude);
-		delta.light |= light.update(latitude, myDay.dayOfYear, moment.getLocalRealHour());
+		delta.light |= light.update(momentModel.astro.sunMoonState.sunPosition.elevation);
 	}
 
 	public void findColorTransform(float[] ct, float distance) {
