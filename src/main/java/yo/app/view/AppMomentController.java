@@ -26,7 +26,6 @@ public class AppMomentController {
 
 	private final EventListener onMomentModelChange = new EventListener() {
 		public void onEvent(Event e) {
-			myMomentModel.updateAstro();
 			YoStageModelDelta delta = new YoStageModelDelta();
 			delta.momentModelDelta = (MomentModelDelta) ((DeltaEvent) e).delta;
 			delta.all = delta.momentModelDelta.location != null && delta.momentModelDelta.location.switched;
