@@ -32,8 +32,9 @@ public class AnimationItem extends AnimationNode {
 	@Override
 	public void dispose() {
 		super.dispose();
-		// Throws if no node was ever set, since node is not checked for null.
-		node.dispose();
+		// A bone with no slot never gets a node.
+		if (node != null)
+			node.dispose();
 		node = null;
 		tween = null;
 	}
@@ -84,7 +85,8 @@ public class AnimationItem extends AnimationNode {
 				this.transform.x = baseTransform.x;
 				this.transform.y = baseTransform.y;
 			}
-			node.applyTransform();
+			if (node != null)
+				node.applyTransform();
 		}
 	}
 

@@ -331,13 +331,16 @@ public class App {
 
 	private EventListener onResetToLiveTick = new EventListener(){
 		public void onEvent(Event event) {
-			// Timer ticks are moved to the UI thread before changing the selection.
-			App.this.myAdapter.runOnUiThread(new Runnable() {
+			// Timer ticks are moved to the GL thread, where the moment goes back to now (live).
+			App.this.glThreadController.queueEvent(new Runnable() {
 				
 				@Override
 				public void run() {
-					App.this.atomicSelectLocation(null);
-					
+					if (myIsDisposing) {
+						return;
+					}
+					App.this.getModel().getMomentModel().moment.setGmt(-1);
+					App.this.getMomentController().momentChanged();
 				}
 			});
 		}
@@ -417,6 +420,10 @@ public class App {
 		HostModel hostModel = Host.geti().getModel();
 		hostModel.getLicenseManager().onChange.remove(onLicenseChange);
 		myAdapter.onSystemUiVisibilityChangeSignal.remove(onSystemUiVisibilityChange);
+		myAdapter.onPause.remove(onPause);
+		myAdapter.onResume.remove(onResume);
+		myAdapter.onNativeUiOpen.remove(onNativeUiOpen);
+		myAdapter.onNativeUiClose.remove(onNativeUiClose);
 		if (myController != null) {
 			myController.dispose();
 		}

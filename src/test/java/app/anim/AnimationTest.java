@@ -16,14 +16,17 @@ import rs.lib.event.EventListener;
 import rs.lib.texture.SpriteTree;
 
 public class AnimationTest {
-	// Two bones and slots; in "wave" the arm goes from x 0 at 0 deg to x 100 at 90 deg in 500 ms
-	// and back in the next 500 ms. The arm bone rests at x 10, so its frames are made relative.
+	// A root bone with no slot, then two bones and slots; in "wave" the arm goes from x 0 at 0 deg
+	// to x 100 at 90 deg in 500 ms and back in the next 500 ms; "hold" has one key, x 30. The arm
+	// bone rests at x 10, so its frames are made relative.
 	private static final String SKELETON = "{name:'hero',frameRate:10,armature:[{name:'hero',"
-			+ "bone:[{name:'body',transform:{}},{name:'arm',parent:'body',transform:{x:10}}],"
+			+ "bone:[{name:'root',transform:{}},{name:'body',parent:'root',transform:{}},"
+			+ "{name:'arm',parent:'body',transform:{x:10}}],"
 			+ "skin:{slot:[{name:'body',parent:'body',display:[{name:'torso',transform:{}}]},"
 			+ "{name:'arm',parent:'arm',display:[{name:'hand',transform:{}}]}]},"
 			+ "animation:[{name:'wave',duration:10,timeline:[{name:'arm',frame:["
-			+ "{duration:5,transform:{x:0}},{duration:5,transform:{x:100,skX:90,skY:90}}]}]}]}]}";
+			+ "{duration:5,transform:{x:0}},{duration:5,transform:{x:100,skX:90,skY:90}}]}]},"
+			+ "{name:'hold',duration:10,timeline:[{name:'arm',frame:[{duration:10,transform:{x:30}}]}]}]}]}";
 
 	private AnimationRoot root;
 	private final ArrayList<String> events = new ArrayList<>();
@@ -74,6 +77,17 @@ public class AnimationTest {
 		root.update(0.5f);
 		assertEquals("[start, loopComplete]", events.toString());
 		assertPose(armMatrix(), 50, 45);
+		root.dispose();
+	}
+
+	@Test
+	public void aSingleKeyHoldsItsPoseAndStopEndsPlayback() {
+		root.getPlayback().play("hold");
+		root.update(0.25f);
+		assertPose(armMatrix(), 30, 0);
+		root.getPlayback().stop();
+		root.update(0.25f);
+		assertEquals(false, root.getPlayback().isActive());
 	}
 
 	@Test

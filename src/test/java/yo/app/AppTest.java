@@ -155,6 +155,14 @@ public class AppTest {
 		l.runFor(1000);
 		assertEquals(Location.ID_HOME, location.getLocationId());
 
+		// the moment, an hour back, is live again after a minute (RESET_TO_LIVE_TIMEOUT_MS)
+		Moment moment = app.getModel().getMomentModel().moment;
+		moment.setGmt(moment.getGmt() - 3600000);
+		app.startResetToLiveTimer();
+		ShadowLooper.idleMainLooper(60000, TimeUnit.MILLISECONDS);
+		l.runFor(100);
+		assertEquals(System.currentTimeMillis(), moment.getGmt(), 5000);
+
 		// a landscape that fails to load is kept as known, and the stage shows its error
 		app.atomicSelectLandscape("moon");
 		l.runFor(100);

@@ -55,8 +55,9 @@ public final class ClipPlayer {
 	 * Drops tracks whose item no longer exists, then adds one for each timeline not yet tracked.
 	 */
 	public void sync() {
-		for (int i = 0, n = trackPlayers.size(); i < n;) {
-			ElementTween player = (ElementTween) trackPlayers.get(i++);
+		// From the end, so a removed track does not make the loop skip the next one.
+		for (int i = trackPlayers.size(); i != 0;) {
+			ElementTween player = (ElementTween) trackPlayers.get(--i);
 			AnimationItem item = owner.findItem(player.nodeName);
 			if (item == null)
 				removeTrack(player);

@@ -227,16 +227,13 @@ public final class ElementTween {
 
 	/**
 	 * Linear blend at ratio, the fraction of the current key elapsed; e.g. start 100, length 200,
-	 * position 150 gives 0.5. Resetting the item makes it pick up the new values on its next
-	 * update.
+	 * position 150 gives 0.5; a key with no delta to the next one is written as it is. Resetting
+	 * the item makes it pick up the new values on its next update.
 	 */
 	private void applyKeyframe() {
 		TransformFrame current = (TransformFrame) track.getFrames().get(
 				keyIndex);
-		if (!deltaChanged) {
-			return;
-		}
-		float ratio = (lastPos - keyStart) / keyLength;
+		float ratio = deltaChanged ? (lastPos - keyStart) / keyLength : 0.0f;
 		Transform frameTransform = current.transform;
 		Point framePivot = current.pivot;
 		transform.x = baseTransform.x + frameTransform.x + deltaTransform.x * ratio;

@@ -37,6 +37,7 @@ public class PlaybackController {
 	}
 
 	public void stop() {
+		playing = false;
 		if (player == null)
 			;
 		else {

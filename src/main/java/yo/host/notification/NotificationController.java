@@ -63,10 +63,13 @@ public class NotificationController {
 
 	/**
 	 * Safe to call more than once, because everything is torn down only while a model exists. The
-	 * moment listener is removed even if it was never added.
+	 * moment listener is removed even if it was never added. The notification goes with the model,
+	 * so a later start posts it afresh.
 	 */
 	public void dispose(){
 		if (myModel!=null) {
+			removeTemperatureNotification();
+			myIsNotificationsEnabled = false;
 			Options.geti().onChange.remove(onOptionsChange);
 			myModel.getMomentModel().onChange.remove(onMomentModelChange);
 			myModel.dispose();

@@ -140,6 +140,23 @@ public class NotificationControllerTest {
 	}
 
 	@Test
+	public void disposeRemovesTheNotificationAndAStartAgainFollowsTheWeather() throws Exception {
+		setHome();
+		serve("{\"temperature\":21.4}");
+		Host.geti().start();
+		await("t21");
+		NotificationController controller = Host.geti().getNotificationController();
+		controller.dispose();
+		assertEquals(0, shadowOf(nm).size());
+		controller.start();
+		await("t21");
+		assertTrue(controller.getModel().getLocation().weather.current.isAutoUpdate());
+		serve("{\"temperature\":-7.6}");
+		controller.getModel().getLocation().weather.current.reload(true);
+		await("t_8");
+	}
+
+	@Test
 	public void iconIsClampedAndRoundedAndWindLineFollowsTheValues() throws Exception {
 		D.NO_WEATHER_AUTO_UPDATE = true;
 		setHome();

@@ -73,8 +73,7 @@ public class InfoPanelController {
 		YoStage yoStage = myHost.yostage;
 		yoStage.onLandscapeChange.add(onLandscapeChange);
 		myTrackedLandscape = yoStage.getLandscape();
-		// Content errors are watched only on the landscape present at construction;
-		// onLandscapeChange refreshes the text but does not move this subscription.
+		// Content errors are watched on the landscape on stage; onLandscapeChange moves this.
 		myTrackedLandscape.onContentErrorChange.add(onLandscapeContentErrorChange);
 		updateLandscapeErrorTxt();
 		validateVisibility();
@@ -95,6 +94,9 @@ public class InfoPanelController {
 
 		@Override
 		public void onEvent(Event e) {
+			myTrackedLandscape.onContentErrorChange.remove(onLandscapeContentErrorChange);
+			myTrackedLandscape = myHost.yostage.getLandscape();
+			myTrackedLandscape.onContentErrorChange.add(onLandscapeContentErrorChange);
 			updateLandscapeErrorTxt();
 		}
 	};

@@ -109,15 +109,15 @@ public class ManBody extends ArmatureContainer {
 	}
 
 	protected void updateUmbrellaBody(DisplayObjectContainer armature) {
-		// Only the "plain" child is handled here; any other style just hides it. If a style is
-		// "plain" but the armature has no "plain" child, the colour step is reached with null.
+		// Only the "plain" child is handled here; any other style just hides it. An armature with
+		// no "plain" child is left as it is.
 		boolean usePlainPattern = RsUtil.equal(umbrellaStyle, "plain");
 		
 		DisplayObject plainPattern = armature.getChildByName("plain");
 		if (plainPattern != null)
 			plainPattern.setVisible(usePlainPattern);
 		
-		if (usePlainPattern) {
+		if (usePlainPattern && plainPattern != null) {
 			CtvUtil.colorLightTransform(plainPattern.requestColorTransform(), umbrellaBackground);
 			plainPattern.applyColorTransform();
 		}

@@ -588,7 +588,7 @@ public class WomanBody extends ManBody {
 		if (!sleeves) {
 			prop[COLLAR] = 0f;
 		}
-		prop[SCARF] = MathUtil.linearReflection(v, -10f, 10f, 0f, 1f);
+		prop[SCARF] = MathUtil.linearReflection(v, -10f, 10f, 1f, 0f);
 		prop[NO] = MathUtil.linearReflection(v, -10f, 10f, 0f, 1f);
 		int index = RandomUtil.probabilityIndex(prop);
 		collar = index == COLLAR;

@@ -196,9 +196,8 @@ public class CopyrightBar extends RsControl {
 			myProviderLabel.setInteractive(isActive);
 			myProviderLabel.buttonMode = isActive;
 			myProviderLabel.minTouchHeight = 88 * dpiScale;
-			// Resets the colour to the one used when there is no background, even if the
-			// background is visible.
-			myProviderLabel.getTxt().setColor(0x505050);
+			// The colour for the background's state, as doInit sets it.
+			myProviderLabel.getTxt().setColor(myIsBackgroundVisible ? 0xaaaaaa : 0x505050);
 		}
 	}
 	

@@ -29,8 +29,8 @@ public class TownManFactory {
 
 	public Man randomisePedestrian (String name) {
 
-		// The name argument is ignored; a random name from the classic list is always used.
-		String randomName = RandomUtil.arrayValue(ClassicManFactory.NAMES);
+		// With no name, a random one from the classic list is used.
+		String randomName = name != null ? name : RandomUtil.arrayValue(ClassicManFactory.NAMES);
 
 		Man man = ClassicManFactory.create(myManContext, randomName);
 		man.randomize();

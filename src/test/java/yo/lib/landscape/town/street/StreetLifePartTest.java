@@ -29,6 +29,8 @@ import yo.lib.town.car.Car;
 import yo.lib.town.man.Man;
 import yo.lib.town.man.ManLocationRandomiser;
 import yo.lib.town.man.ManRouteScript;
+import yo.lib.town.man.Woman;
+import yo.lib.town.man.WomanBody;
 import yo.lib.town.street.Avenue;
 import yo.lib.town.street.DoorwayLocation;
 import yo.lib.town.street.RoadLocation;
@@ -146,6 +148,26 @@ public class StreetLifePartTest {
 		tick(2100);
 		assertFalse(doorway.door.isBusy());
 		assertNull(man.getScript());
+	}
+
+	/** How many of 200 new pedestrians are women in a scarf at that temperature. */
+	private int scarves(float temperature) {
+		landscape.getStageModel().momentModel.weather.temperature.value = temperature;
+		int n = 0;
+		for (int i = 0; i < 200; i++) {
+			Man man = landscape.streetLifePart.getManFactory().randomisePedestrian();
+			if (man instanceof Woman && ((WomanBody) man.getBody()).scarf)
+				n++;
+			man.dispose();
+		}
+		return n;
+	}
+
+	@Test
+	public void womenWearScarvesInTheColdAndNoneInTheWarmth() {
+		clearMen();
+		assertTrue(scarves(-10) > 0);
+		assertEquals(0, scarves(20));
 	}
 
 	@Test
