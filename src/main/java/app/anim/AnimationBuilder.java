@@ -30,8 +30,8 @@ public class AnimationBuilder extends EventDispatcher {
 		library = null;
 	}
 
-	public void setLibrary(Skeleton armature) {
-		library = armature;
+	public void setLibrary(Skeleton skeleton) {
+		library = skeleton;
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class AnimationBuilder extends EventDispatcher {
 			if (item == null)
 				continue;
 			SpriteNode node = createNode();
-			node.setFrame(slot);
+			node.setSlot(slot);
 			item.setNode(node);
 		DisplayObject object = loadDisplayObject(slot.display.name);
 			if (object == null)
@@ -104,17 +104,17 @@ public class AnimationBuilder extends EventDispatcher {
 
 	}
 
-	private DisplayObject loadDisplayObject(String bindName) {
+	private DisplayObject loadDisplayObject(String displayName) {
 	// Key is prefix and name joined by a slash, e.g. "hero" and "arm" give "hero/arm".
-	String allName = namePrefix + "/" + bindName;
-	DisplayObject ret = spriteTree.buildDobForKey(allName);
+	String key = namePrefix + "/" + displayName;
+	DisplayObject ret = spriteTree.buildDobForKey(key);
 		if (ret == null) {
-		D.severe("dob not found, allName=" + allName + ", skipped");
+		D.severe("dob not found, key=" + key + ", skipped");
 			ret = null;
 		} else {
 			// Each object gets its own matrix, which SpriteNode.applyTransform rewrites in place.
 			ret.setCustomTransform(Util.createMat3x3());
-			ret.name = bindName;
+			ret.name = displayName;
 		}
 		return ret;
 	}

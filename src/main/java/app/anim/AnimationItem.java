@@ -12,15 +12,15 @@ public class AnimationItem extends AnimationNode {
 	public int counter;
 
 	/**
-	 * Copies the bone's inherit flags into active and attached and its local transform into the
+	 * Copies the bone's inherit flags and its local transform into the
 	 * base transform.
 	 */
-	public static AnimationItem fromDefinition(Bone element) {
+	public static AnimationItem fromDefinition(Bone bone) {
 	AnimationItem ret = new AnimationItem();
-		ret.name = element.name;
-		ret.active = element.inheritRotation;
-		ret.attached = element.inheritScale;
-		ret.getBaseTransform().set(element.localTransform);
+		ret.name = bone.name;
+		ret.inheritRotation = bone.inheritRotation;
+		ret.inheritScale = bone.inheritScale;
+		ret.getBaseTransform().set(bone.localTransform);
 	return ret;
 	}
 

@@ -11,8 +11,8 @@ public class AnimationNode {
 	protected AnimationRoot root;
 	public AnimationItem parent;
 	public Object data;
-	public boolean active;
-	public boolean attached;
+	public boolean inheritRotation;
+	public boolean inheritScale;
 	public boolean ready;
 
 	public Transform getBaseTransform() {
@@ -49,8 +49,8 @@ public class AnimationNode {
 		this.root = null;
 		this.parent = null;
 		this.data = null;
-		this.active = true;
-		this.attached = true;
+		this.inheritRotation = true;
+		this.inheritScale = true;
 		this.ready = true;
 	}
 

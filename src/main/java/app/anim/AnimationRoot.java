@@ -73,8 +73,7 @@ public class AnimationRoot extends EventDispatcher {
 		// Walks the items from the end, so an item that removes itself during its update does not
 		// make the loop skip the next one.
 		for (int i = items.size(); i != 0;) {
-			AnimationItem m = (AnimationItem) items.get(--i);
-			m.update();
+			((AnimationItem) items.get(--i)).update();
 		}
 	// Events go out after all transforms are applied, so listeners see a consistent pose.
 	if (pendingEvents.size() != 0) {
@@ -87,11 +86,11 @@ public class AnimationRoot extends EventDispatcher {
 			dispose();
 	}
 
-	public AnimationItem findItem(String allName) {
+	public AnimationItem findItem(String name) {
 		for (int i = 0, n = items.size(); i < n;) {
-			AnimationItem m = (AnimationItem) items.get(i++);
-			if (RsUtil.equal(m.name, allName))
-				return m;
+			AnimationItem item = (AnimationItem) items.get(i++);
+			if (RsUtil.equal(item.name, name))
+				return item;
 		}
 
 		return null;

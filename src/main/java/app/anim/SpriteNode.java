@@ -22,11 +22,11 @@ public class SpriteNode extends AnimationNode {
 	public SpriteNode() {
 		this.displayObject = null;
 		this.renderedObject = null;
-		this.active = true;
-		this.attached = true;
+		this.inheritRotation = true;
+		this.inheritScale = true;
 	}
 
-	public void setFrame(Slot slot) {
+	public void setSlot(Slot slot) {
 		this.name = slot.name;
 	this.symbol = slot.display;
 	}
@@ -91,22 +91,22 @@ public class SpriteNode extends AnimationNode {
 		this.displayObject.name = name;
 	}
 
-	public void addTo(DisplayObjectContainer dob) {
-		addTo(dob, -1);
+	public void addTo(DisplayObjectContainer container) {
+		addTo(container, -1);
 	}
 
 	/**
 	 * A negative zIndex appends on top; a larger one is clamped to the child count, so 10 with 3
 	 * children inserts at 3.
 	 */
-	public void addTo(DisplayObjectContainer dob, int zIndex) {
-		if (this.displayObject == null || dob == null) {
+	public void addTo(DisplayObjectContainer container, int zIndex) {
+		if (this.displayObject == null || container == null) {
 			;
 		} else if (zIndex < 0) {
-			dob.addChild(this.displayObject);
+			container.addChild(this.displayObject);
 		} else {
-			int childrenCount = ((DisplayObjectContainer) dob).children.size();
-			((DisplayObjectContainer) dob).addChildAt(this.displayObject,
+			int childrenCount = container.children.size();
+			container.addChildAt(this.displayObject,
 					Math.min(zIndex, childrenCount));
 		}
 	}
@@ -127,7 +127,7 @@ public class SpriteNode extends AnimationNode {
 	public void applyTransform() {
 		if (displayObject == null)
 			return;
-                Transform tr = parent.getBaseTransform();
+                Transform boneTransform = parent.getBaseTransform();
                 ElementTween tween = parent.tween;
                 float mat[] = this.displayObject.getCustomTransform();
                 if (tween != null) {
@@ -135,27 +135,27 @@ public class SpriteNode extends AnimationNode {
                         MatrixUtil.identity(mat);
                         MatrixUtil.translate(mat, scale * baseTransform.x,
                                         scale * baseTransform.y);
-                        float cwr = tr.rotation + delta.rotation;
-                        if (cwr != 0f) {
-                                MatrixUtil.rotate(mat, (float) Math.sin(cwr),
-                                                (float) Math.cos(cwr));
+                        float rotation = boneTransform.rotation + delta.rotation;
+                        if (rotation != 0f) {
+                                MatrixUtil.rotate(mat, (float) Math.sin(rotation),
+                                                (float) Math.cos(rotation));
                         }
-                        MatrixUtil.scale(mat, tr.scaleX * delta.scaleX, tr.scaleY
+                        MatrixUtil.scale(mat, boneTransform.scaleX * delta.scaleX, boneTransform.scaleY
                                         * delta.scaleY);
-                        MatrixUtil.translate(mat, scale * (tr.x + delta.x), scale
-                                        * (tr.y + delta.y));
+                        MatrixUtil.translate(mat, scale * (boneTransform.x + delta.x), scale
+                                        * (boneTransform.y + delta.y));
                         this.displayObject.customTransformUpdated();
                 } else {
                         MatrixUtil.identity(mat);
                         MatrixUtil.translate(mat, scale * baseTransform.x,
                                         scale * baseTransform.y);
-                        float cwr = tr.rotation;
-                        if (cwr != 0f) {
-                                MatrixUtil.rotate(mat, (float) Math.sin(cwr),
-                                                (float) Math.cos(cwr));
+                        float rotation = boneTransform.rotation;
+                        if (rotation != 0f) {
+                                MatrixUtil.rotate(mat, (float) Math.sin(rotation),
+                                                (float) Math.cos(rotation));
                         }
-                        MatrixUtil.scale(mat, tr.scaleX, tr.scaleY);
-                        MatrixUtil.translate(mat, scale * tr.x, scale * tr.y);
+                        MatrixUtil.scale(mat, boneTransform.scaleX, boneTransform.scaleY);
+                        MatrixUtil.translate(mat, scale * boneTransform.x, scale * boneTransform.y);
                         this.displayObject.customTransformUpdated();
                 }
 	}

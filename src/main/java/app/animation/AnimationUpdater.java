@@ -24,7 +24,7 @@ public final class AnimationUpdater {
 		}
 	}
 
-	private static void applyNode(Animation animation, Armature armature, Bone currentBone, TransformFrame currentFrame) {
+	private static void applyBaseTransform(Animation animation, Armature armature, Bone currentBone, TransformFrame currentFrame) {
 		// Folds the base transform into the frame before the bone's local transform is taken out
 		// below.
 		currentFrame.transform.combine(currentFrame.baseTransform);
@@ -46,21 +46,21 @@ public final class AnimationUpdater {
 			
 			if(slots != null) {
 				var slot = (Slot)null;
-				for (int skl = 0, sklen = slots.size(); skl < sklen; skl++) {
-					slot = (Slot)slots.get(skl);
+				for (int k = 0, n = slots.size(); k < n; k++) {
+					slot = (Slot)slots.get(k);
 					if( RsUtil.equal(slot.parent, bone.name)) break;					
 				}
 			}
 			
-			var cframes = 	boneTimeline.getFrames();
-			var sframes = 	slotTimeline != null  ? slotTimeline.getFrames() : null;
-			var fl = cframes.size();
+			var boneFrames = 	boneTimeline.getFrames();
+			var slotFrames = 	slotTimeline != null  ? slotTimeline.getFrames() : null;
+			var frameCount = boneFrames.size();
 			TransformFrame currentFrame = null;
 			// Frames are rewritten in place and in order, so each one reads its predecessor's
 			// already adjusted skew.
-			for (int j = 0; j < fl; j++) {
-				currentFrame = (TransformFrame)cframes.get(j);
-				applyNode(animation, armature, bone, currentFrame);
+			for (int j = 0; j < frameCount; j++) {
+				currentFrame = (TransformFrame)boneFrames.get(j);
+				applyBaseTransform(animation, armature, bone, currentFrame);
 				
 				// Make the frame relative to the bone's local transform
 				currentFrame.transform.x -= bone.localTransform.x;
@@ -75,7 +75,7 @@ public final class AnimationUpdater {
 							
 				if(j > 0) {
 					// Keep rotation continuous with the previous frame (shortest path)
-					var prevFrame = (TransformFrame)cframes.get(j - 1);					
+					var prevFrame = (TransformFrame)boneFrames.get(j - 1);					
 					// Example: previous 3.0, current -3.0; the difference -6.0 wraps to about
 					// 0.283, so the result is 3.283, not -3.0.
 					currentFrame.transform.rotation = prevFrame.transform.rotation + AngleUtil.wrapAngle(currentFrame.transform.rotation - prevFrame.transform.rotation);
@@ -83,7 +83,7 @@ public final class AnimationUpdater {
 				}
 			}
 			
-			if(sframes != null) {
+			if(slotFrames != null) {
 				slotTimeline.active = true;
 			}
 			// Marks the timeline as converted once every frame has been rewritten.

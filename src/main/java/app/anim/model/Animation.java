@@ -41,7 +41,7 @@ public final class Animation extends Timeline {
 	public int frameRate;
 	public int loop;
 	public boolean enabled;
-	public int duration2;
+	public int minLastFrameDuration;
 	public float blendWeight;
 	public float totalLength;
 	public ArrayList events;
@@ -53,7 +53,7 @@ public final class Animation extends Timeline {
 		this.loop = 0;
 		this.enabled = true;
 		// NaN marks a blend weight that has not been set.
-		this.blendWeight = (float)Float.NaN;
+		this.blendWeight = Float.NaN;
 		this.events = new ArrayList();
 		this.boneTimelines = new ArrayList();
 		this.slotTimelines = new ArrayList();

@@ -127,8 +127,8 @@ public class SkeletonParser {
 		// Only the last display entry is kept on the slot, though every entry is registered with
 		// the skeleton.
 		for (int i = 0; i < l; ++i) {
-			JSONObject displayObject = (JSONObject)JsonUtil.get(displays, i);
-			slot.display = parseDisplay(displayObject, skeleton);
+			JSONObject displayData = (JSONObject)JsonUtil.get(displays, i);
+			slot.display = parseDisplay(displayData, skeleton);
 		}
 
 		return slot;
@@ -149,7 +149,7 @@ public class SkeletonParser {
 	}
 
 	private static void parseTransform(JSONObject data, Transform transform) {
-		SkeletonParser.parseTransform(data, transform, (Point)null);
+		SkeletonParser.parseTransform(data, transform, null);
 	}
 
 	public static Animation parseAnimation(JSONObject data, Armature armature, int frameRate, boolean computeTransforms) {
@@ -199,10 +199,10 @@ public class SkeletonParser {
 			}
 		}
 
-		ArrayList frames2 = animation.getFrames();
-		// duration2 is the shortest last-frame duration among the animation's own frames and its
-		// kept timelines, capped at the animation duration.
-		animation.duration2 = (frames2.size() == 0) ? minDuration : Math.min(minDuration, ((Frame)frames2.get(frames2.size()-1)).duration);
+		ArrayList animationFrames = animation.getFrames();
+		// minLastFrameDuration is the shortest last-frame duration among the animation's own frames
+		// and its kept timelines, capped at the animation duration.
+		animation.minLastFrameDuration = (animationFrames.size() == 0) ? minDuration : Math.min(minDuration, ((Frame)animationFrames.get(animationFrames.size()-1)).duration);
 		// Runs after all timelines are added, so they are all available to it.
 		AnimationUpdater.applyTransforms(animation, armature, computeTransforms);
 

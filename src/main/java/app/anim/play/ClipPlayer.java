@@ -28,13 +28,13 @@ public final class ClipPlayer {
 	private String clipName;
 	private Animation clipDef;
 	private boolean done;
-	private long lastFrame;
+	private long lastLoop;
 	private float duration;
-	private float nextSegmentTime;
+	private float loopTime;
 	private float previousTime;
 	private float speed;
 
-	private ArrayList trackPlayers = new ArrayList();
+	private ArrayList tweens = new ArrayList();
 
 	public void release () {
 		releaseTracks();
@@ -43,12 +43,12 @@ public final class ClipPlayer {
 	}
 
 	public void releaseTracks() {
-		for (int i = 0, n = trackPlayers.size(); i < n;) {
-			ElementTween player = (ElementTween) trackPlayers.get(i++);
-			ElementTweenPool.getInstance().recycle(player);
+		for (int i = 0, n = tweens.size(); i < n;) {
+			ElementTween tween = (ElementTween) tweens.get(i++);
+			ElementTweenPool.getInstance().recycle(tween);
 		}
 
-		trackPlayers.clear();
+		tweens.clear();
 	}
 
 	/**
@@ -56,11 +56,11 @@ public final class ClipPlayer {
 	 */
 	public void sync() {
 		// From the end, so a removed track does not make the loop skip the next one.
-		for (int i = trackPlayers.size(); i != 0;) {
-			ElementTween player = (ElementTween) trackPlayers.get(--i);
-			AnimationItem item = owner.findItem(player.nodeName);
+		for (int i = tweens.size(); i != 0;) {
+			ElementTween tween = (ElementTween) tweens.get(--i);
+			AnimationItem item = owner.findItem(tween.nodeName);
 			if (item == null)
-				removeTrack(player);
+				removeTrack(tween);
 		}
 
 	ArrayList tracks = clipDef.getBoneTimelines();
@@ -74,24 +74,24 @@ public final class ClipPlayer {
 	/**
 	 * A missing item or a name that already has a track adds nothing.
 	 */
-	private void addTrack(String allName) {
-	AnimationItem item = owner.findItem(allName);
+	private void addTrack(String boneName) {
+	AnimationItem item = owner.findItem(boneName);
 		if (item == null)
 			return;
-		for (int i = 0, n = trackPlayers.size(); i < n; i++) {
-			ElementTween t = (ElementTween) trackPlayers.get(i);
-		if (RsUtil.equal(t.nodeName, allName))
+		for (int i = 0, n = tweens.size(); i < n; i++) {
+			ElementTween t = (ElementTween) tweens.get(i);
+		if (RsUtil.equal(t.nodeName, boneName))
 				return;
 		}
 
-		ElementTween player = ElementTweenPool.getInstance().obtain();
-		player.bind(item, this, clipDef.findBoneTimeline(allName));
-		trackPlayers.add(player);
+		ElementTween tween = ElementTweenPool.getInstance().obtain();
+		tween.bind(item, this, clipDef.findBoneTimeline(boneName));
+		tweens.add(tween);
 	}
 
-	private void removeTrack(ElementTween player) {
-		trackPlayers.remove(player);
-		ElementTweenPool.getInstance().recycle(player);
+	private void removeTrack(ElementTween tween) {
+		tweens.remove(tween);
+		ElementTweenPool.getInstance().recycle(tween);
 	}
 
 	public void start(AnimationRoot root, Animation def, float spd) {
@@ -103,18 +103,18 @@ public final class ClipPlayer {
 		setSpeed(spd);
 		done = false;
 		segmentIndex = -1;
-		lastFrame = -1L;
+		lastLoop = -1L;
 		// Rounds frameRate times duration in ms over 1000 to a frame count. The value chosen here
 		// is replaced by -1 further down, so the first advance always reports start.
 		if (Math.round((clipDef.frameRate * duration) * 0.001D) < 2L)
-			nextSegmentTime = duration;
+			loopTime = duration;
 		else
-		nextSegmentTime = -1.0f;
+		loopTime = -1.0f;
 		elapsed = 0.0f;
 		running = true;
 		active = true;
 		position = 1.0f;
-		nextSegmentTime = -1.0f;
+		loopTime = -1.0f;
 		sync();
 	}
 
@@ -124,33 +124,33 @@ public final class ClipPlayer {
 			elapsed += dt;
 		float timeOffset = elapsed * 1000.0f;
 		// Duration is in milliseconds, so elapsed seconds are scaled by 1000. E.g. 2.5 s on a 1000
-		// ms clip gives frame 3 and time 500 in the current loop.
-		long currentFrame = (long) (Math.ceil(Math.abs(timeOffset) / duration));
-		float nextTime = timeOffset - (long) (timeOffset / duration) * duration;
-		if (nextTime < 0.0f)
-			nextTime += duration;
+		// ms clip gives loop 3 and time 500 in the current loop.
+		long currentLoop = (long) (Math.ceil(Math.abs(timeOffset) / duration));
+		float newLoopTime = timeOffset - (long) (timeOffset / duration) * duration;
+		if (newLoopTime < 0.0f)
+			newLoopTime += duration;
 	boolean firstUpdate = false;
 		boolean lastUpdate = false;
 		boolean newLoop = false;
 	float uniformElapsed = elapsed * 1000.0f / duration;
 		done = false;
-		for (int i = 0, n = trackPlayers.size(); i < n; i++) {
-			ElementTween player = (ElementTween) trackPlayers.get(i);
-			player.update(uniformElapsed);
+		for (int i = 0, n = tweens.size(); i < n; i++) {
+			ElementTween tween = (ElementTween) tweens.get(i);
+			tween.update(uniformElapsed);
 			// Because done starts false and is combined with and, it stays false here.
-			done = player.updated && done;
+			done = tween.updated && done;
 		}
-	if (nextSegmentTime != nextTime) {
-			if (lastFrame != currentFrame){
-				// A new loop is reported only after the first frame count has been recorded and
+	if (loopTime != newLoopTime) {
+			if (lastLoop != currentLoop){
+				// A new loop is reported only after the first loop count has been recorded and
 				// the count exceeds 1.
-				newLoop = lastFrame > 0L && currentFrame > 1L;
-				lastFrame = currentFrame;
+				newLoop = lastLoop > 0L && currentLoop > 1L;
+				lastLoop = currentLoop;
 			}
-			firstUpdate = nextSegmentTime < 0.0f;
+			firstUpdate = loopTime < 0.0f;
 			lastUpdate = done;
-			previousTime = nextSegmentTime;
-			nextSegmentTime = nextTime;
+			previousTime = loopTime;
+			loopTime = newLoopTime;
 			updateSegment();
 		}
 		if (firstUpdate && owner.hasEventListener("start")) {
@@ -183,10 +183,10 @@ public final class ClipPlayer {
 				if (segmentIndex < 0) {
 					segmentIndex = 0;
 				} else {
-					if (nextSegmentTime < segmentStart
-							|| nextSegmentTime >= segmentStart + segmentLength
-							|| nextSegmentTime < previousTime) {
-						previousTime = nextSegmentTime;
+					if (loopTime < segmentStart
+							|| loopTime >= segmentStart + segmentLength
+							|| loopTime < previousTime) {
+						previousTime = loopTime;
 						segmentIndex++;
 						if (segmentIndex >= frames.size())
 							segmentIndex = 0;
@@ -214,10 +214,10 @@ public final class ClipPlayer {
 		return this.done;
 	}
 
-	public void resetTracks () {
-		for (int i = 0, n = trackPlayers.size(); i < n; i++) {
-			ElementTween player = (ElementTween) trackPlayers.get(i);
-			player.applyRounding();
+	public void wrapTrackAngles () {
+		for (int i = 0, n = tweens.size(); i < n; i++) {
+			ElementTween tween = (ElementTween) tweens.get(i);
+			tween.wrapAngles();
 		}
 	}
 }

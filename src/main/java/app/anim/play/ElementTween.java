@@ -23,7 +23,7 @@ public final class ElementTween {
 	public ClipPlayer player;
 	private long duration;
 	private float lastPos;
-	private float lastCycle;
+	private float previousPos;
 	private int keyIndex;
 	private int keyStart;
 	private float keyLength;
@@ -69,9 +69,9 @@ public final class ElementTween {
 	 * Resets all output and delta values to identity so a pooled tween carries nothing from its
 	 * last use. The key mode is 0 for no frames, 1 for one frame, otherwise -1.
 	 */
-	public void bind(AnimationItem element, ClipPlayer player,
+	public void bind(AnimationItem item, ClipPlayer player,
 			BoneTimeline track) {
-		this.item = element;
+		this.item = item;
 		root = this.item.getRoot();
 		playback = this.root.getPlayback();
 		this.player = player;
@@ -120,7 +120,7 @@ public final class ElementTween {
 	this.item.tween = this;
 	}
 
-	public void applyRounding() {
+	public void wrapAngles() {
 		transform.rotation = AngleUtil.wrapAngle(transform.rotation);
 		transform.skew = AngleUtil.wrapAngle(transform.skew);
 	}
@@ -139,7 +139,7 @@ public final class ElementTween {
 			loc += duration;
 		if (lastPos == loc)
 			return;
-		lastCycle = lastPos;
+		previousPos = lastPos;
 		lastPos = loc;
 		ArrayList frames = track.getFrames();
 		TransformFrame frame = null;
@@ -150,9 +150,9 @@ public final class ElementTween {
 				keyIndex = 0;
 			} else {
 				if (lastPos < keyStart || lastPos >= keyStart + keyLength
-						|| lastPos < lastCycle) {
+						|| lastPos < previousPos) {
 					keyIndex++;
-					lastCycle = lastPos;
+					previousPos = lastPos;
 					if (keyIndex >= frames.size()) {
 						if (updated) {
 							keyIndex--;

@@ -19,10 +19,10 @@ public final class ElementTweenPool {
 	/**
 	 * Puts a tween in the pool only once, and always resets it.
 	 */
-	public void recycle(ElementTween player) {
-		if (pool.indexOf(player) == -1)
-			pool.add(player);
-		player.reset();
+	public void recycle(ElementTween tween) {
+		if (pool.indexOf(tween) == -1)
+			pool.add(tween);
+		tween.reset();
 	}
 
 	private static ElementTweenPool instance;

@@ -51,13 +51,13 @@ public class PlaybackController {
 	 * Returns null for an unknown name and leaves the current player running. A replaced player is
 	 * recycled before the new one starts.
 	 */
-	public ClipPlayer play(String allName) {
-	Animation clip = findClip(allName);
+	public ClipPlayer play(String clipName) {
+	Animation clip = findClip(clipName);
 		if (clip == null)
 			return null;
 		playing = true;
 		if (player != null) {
-			player.resetTracks();
+			player.wrapTrackAngles();
 			stopCurrent();
 		}
 	ClipPlayer ret = ClipPlayerPool.getInstance().obtain();
@@ -67,13 +67,13 @@ public class PlaybackController {
 		return ret;
 	}
 
-	private Animation findClip(String allName) {
+	private Animation findClip(String clipName) {
 	Animation ret = null;
 		if (clips == null)
 			return ret;
 		for (int i = 0, n = clips.size(); i < n;) {
 			ret = (Animation) clips.get(i++);
-			if (RsUtil.equal(ret.name, allName))
+			if (RsUtil.equal(ret.name, clipName))
 				break;
 			ret = null;
 		}
@@ -91,8 +91,7 @@ public class PlaybackController {
 	public void update(float dt) {
 		if (!playing)
 			return;
-		float spd = playbackSpeed * dt;
-		player.advance(spd);
+		player.advance(playbackSpeed * dt);
 	}
 
 	/**
@@ -112,8 +111,8 @@ public class PlaybackController {
 		clips = value;
 		clipNames.clear();
 		for (int i = 0, n = clips.size(); i < n;) {
-		Animation element = (Animation) clips.get(i++);
-			clipNames.add(element.name);
+		Animation clip = (Animation) clips.get(i++);
+			clipNames.add(clip.name);
 		}
 
 	}
@@ -129,8 +128,7 @@ public class PlaybackController {
 		if (player != null) {
 			if (!player.isDone())
 				return false;
-			ClipPlayer currentHistory = player;
-			return currentHistory.isDone();
+			return player.isDone();
 		}
 		return true;
 	}
