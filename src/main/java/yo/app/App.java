@@ -439,9 +439,9 @@ public class App {
 		}
 		
 		if (tutorialAtlasTask != null) {
-			TextureAtlas a = tutorialAtlasTask.getAtlas();
-			if (a != null) {
-				a.dispose();
+			TextureAtlas atlas = tutorialAtlasTask.getAtlas();
+			if (atlas != null) {
+				atlas.dispose();
 			}
 			tutorialAtlasTask = null;
 		}
@@ -590,12 +590,10 @@ public class App {
 			throw new RuntimeException("PixiRenderer is null");
 		}
 		myFontAndUiTask = new FontAndUiPreloadTask(renderer);
-		Task.OnFinishListener fontAndUiListener;
 		// A font and UI task that is already finished gets no callback, so glOnFontAndUiFinish is
 		// not run from here in that case.
 		if (!myFontAndUiTask.isFinished()) {
-			fontAndUiListener = onFontAndUiFinish;
-			myFontAndUiTask.onFinishCallback = fontAndUiListener;
+			myFontAndUiTask.onFinishCallback = onFontAndUiFinish;
 			myPreloadTask.add(myFontAndUiTask);
 		}
 		
@@ -629,7 +627,7 @@ public class App {
 		compositeTask.setName("GeoLocation auto-detect composite");
 		// From API 23 a manual permission task runs ahead of the geo request in the same
 		// composite. It finishes whether or not permission is granted, so the request always runs.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			myFirstLocationPermissionTask = new ManualTask();
 			compositeTask.add(myFirstLocationPermissionTask);
 		} 
@@ -639,7 +637,7 @@ public class App {
 		// The geo request gives up after 15000 ms, that is 15 seconds.
 		task.timeoutMs = 15000;
 		compositeTask.add(task, false, "successive");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			myFirstLocationPermissionTask.start();
 			myAdapter.atomicRequestLocationPermission(new Callback<Boolean>() {
 
@@ -1100,10 +1098,10 @@ public class App {
 			getAdapter().getContext().startActivity(intent);
 		}
 		catch (ActivityNotFoundException e) {
-			String filter = "https://play.google.com/store/apps/details?id=";
+			String storeUrlPrefix = "https://play.google.com/store/apps/details?id=";
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setData(Uri.parse(filter + "yo.app"));
+			intent.setData(Uri.parse(storeUrlPrefix + "yo.app"));
 			getAdapter().getContext().startActivity(intent);
 		}
 	}

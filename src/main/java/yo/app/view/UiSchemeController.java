@@ -46,17 +46,17 @@ public UiSchemeController(Stage stage, YoStageModel stageModel) {
 
 	myDayScheme = dayScheme;
 	
-	HashMap ruleSet = new HashMap();
-	ruleSet.put("textColor", 0xffffff);
-	ruleSet.put("textAlpha", 0.6f);
-	ruleSet.put("temperatureTextColor", 0xffffff);
-	ruleSet.put("temperatureTextAlpha", 0.6f);
-	ruleSet.put("backgroundAlpha", 0.9f);
-	ruleSet.put("backgroundColor", 0x0);
-	ruleSet.put("selectedBackgroundAlpha", 0.9f);
-	ruleSet.put("selectedBackgroundColor", 0x202020);
+	HashMap nightScheme = new HashMap();
+	nightScheme.put("textColor", 0xffffff);
+	nightScheme.put("textAlpha", 0.6f);
+	nightScheme.put("temperatureTextColor", 0xffffff);
+	nightScheme.put("temperatureTextAlpha", 0.6f);
+	nightScheme.put("backgroundAlpha", 0.9f);
+	nightScheme.put("backgroundColor", 0x0);
+	nightScheme.put("selectedBackgroundAlpha", 0.9f);
+	nightScheme.put("selectedBackgroundColor", 0x202020);
 
-	myNightScheme = ruleSet;
+	myNightScheme = nightScheme;
 
 }
 
@@ -70,10 +70,10 @@ public void start() {
 }
 
 final void updateScheme() {
-	MomentModel forecast = myStageModel.momentModel;
-	Weather w = forecast.weather;
+	MomentModel momentModel = myStageModel.momentModel;
+	Weather w = momentModel.weather;
 	// Night starts once the sun is more than 2.5 degrees below the horizon.
-	boolean isNight = forecast.astro.sunMoonState.sunPosition.elevation < -2.5;
+	boolean isNight = momentModel.astro.sunMoonState.sunPosition.elevation < -2.5;
 	String schemeKey = isNight ? "night" : "day";
 	int selectedColor = 0;
 	int backgroundColor = 0;
@@ -98,7 +98,7 @@ final void updateScheme() {
 			float s = myTempHsl.getS();
 			float l = myTempHsl.getL();
 			if (l > maxHslL)
-				myTempHsl.setL(0.2f);
+				myTempHsl.setL(maxHslL);
 			// Saturation cap falls linearly with lightness: L 0.15 gives 1, L 0.175 gives 0.7, L
 			// 0.20 or more gives 0.4; it only ever lowers S.
 			s = (l <= minHslL ? s : (l >= maxHslL ? maxHslS : (l - minHslL) * (maxHslS - minHslS) / (maxHslL - minHslL) + minHslS)) * 1f;

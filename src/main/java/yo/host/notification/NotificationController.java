@@ -78,14 +78,14 @@ public class NotificationController {
 	}
 
 	private EventListener onOptionsChange = new EventListener() {
-		public void onEvent(Object event, Object source) {
+		public void onEvent(Object sender, Object event) {
 			update();
 		}
 	};
 
 	private EventListener onMomentModelChange = new EventListener() {
 		@Override
-		public void onEvent(Object event, Object source) {
+		public void onEvent(Object sender, Object event) {
 			update();
 		}
 	};
@@ -104,10 +104,10 @@ public class NotificationController {
 		MomentModel momentModel = myModel.getMomentModel();
 		// Starts false, so the first call after start() does nothing unless notifications are
 		// enabled. That keeps start() from cancelling a notification that was never posted.
-		boolean isNotificationEanbled = OptionsNotification.isNotificationsEnabled();
-		if (myIsNotificationsEnabled != isNotificationEanbled) {
+		boolean isNotificationsEnabled = OptionsNotification.isNotificationsEnabled();
+		if (myIsNotificationsEnabled != isNotificationsEnabled) {
 			myIsNotificationsEnabled = OptionsNotification.isNotificationsEnabled();
-			if (!isNotificationEanbled) {
+			if (!isNotificationsEnabled) {
 				removeTemperatureNotification();
 				// Detaching here keeps moment changes from re-posting the notification once it has
 				// been cancelled.
@@ -136,18 +136,18 @@ public class NotificationController {
 
 		// setPriority is guarded to API 16 and up. A high priority is used only when the
 		// temperature option is on, otherwise the lowest.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			nb.setPriority(OptionsNotification.isTemperatureEnabled() ? NotificationCompat.PRIORITY_MAX : NotificationCompat.PRIORITY_MIN);
 		}
 		// Below API 21 the visibility is always public, whatever the lock-screen option says.
-		int visibility = OptionsNotification.showOnLockScreen() || Build.VERSION.SDK_INT < 21
+		int visibility = OptionsNotification.showOnLockScreen() || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
 				? NotificationCompat.VISIBILITY_PUBLIC
 				: NotificationCompat.VISIBILITY_SECRET;
 		nb.setVisibility(visibility);
 
 		// From API 11 the notification uses the custom RemoteViews layout, on older versions only
 		// the title and text fields.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			customUpdateNotificationBuilder(nb);
 		} else {
 			classicUpdateNotificationBuilder(nb);
@@ -335,29 +335,29 @@ public class NotificationController {
 	private String findSmallIconFileName(){
 		Weather weather = myModel.getMomentModel().weather;
 		float temperature = weather.temperature.getValue();
-		UnitManager uman = UnitManager.geti();
-		UnitSystem cwfUnitSystem = uman.getUnitSystem("cwf");
+		UnitManager unitManager = UnitManager.geti();
+		UnitSystem cwfUnitSystem = unitManager.getUnitSystem("cwf");
 		String name = "temperature";
 		String activeUnit = UnitManager.geti().getUnitSystem().getUnit(name);
 		String cwfUnits = cwfUnitSystem.getUnit(name);
 		// The value is converted from the "cwf" system's unit into the active unit system. The
 		// icon is then picked from that converted number.
-		float temperatureC = UnitConverter.geti().convert(cwfUnits, activeUnit, temperature);
-		if (weather.isExpired()) temperatureC = Float.NaN;
+		float displayTemperature = UnitConverter.geti().convert(cwfUnits, activeUnit, temperature);
+		if (weather.isExpired()) displayTemperature = Float.NaN;
 		String smallIconFileName;
-		if (!Float.isNaN(temperatureC)) {
-			int boundedR;
+		if (!Float.isNaN(displayTemperature)) {
+			int rounded;
 			// The value is clamped to the range -60..130 and then rounded. Negative values use a
 			// "t_" prefix, so -7.6 gives "t_8" and 21.4 gives "t21".
-			if (temperatureC >= 0) {
-				if (temperatureC > 130) temperatureC = 130;
-				boundedR = (int) (Math.round(temperatureC));
+			if (displayTemperature >= 0) {
+				if (displayTemperature > 130) displayTemperature = 130;
+				rounded = Math.round(displayTemperature);
 			}
 			else {
-				if (temperatureC < -60) temperatureC = -60;
-				boundedR = (int) (Math.round(temperatureC));
+				if (displayTemperature < -60) displayTemperature = -60;
+				rounded = Math.round(displayTemperature);
 			}
-			smallIconFileName = boundedR >= 0 ? "t" + Integer.toString(boundedR) : "t_" + Integer.toString(Math.abs(boundedR));
+			smallIconFileName = rounded >= 0 ? "t" + Integer.toString(rounded) : "t_" + Integer.toString(Math.abs(rounded));
 		}
 		else {
 			smallIconFileName = "ic_yowindow_transparent";

@@ -1,5 +1,7 @@
 package yo.app.view.screen;
 
+import android.view.Gravity;
+
 import rs.lib.controls.RsControl;
 import rs.lib.controls.RsFlowContainer;
 import rs.lib.controls.layout.VerticalLayout;
@@ -51,7 +53,7 @@ public class InfoPanelController {
 		AppModel model = myHost.getApp().getModel();
 		float dpiScale = myHost.stage.getUiManager().dpiScale;
 		VerticalLayout layout = new VerticalLayout();
-		layout.setHorizontalAlign(5);
+		layout.setHorizontalAlign(Gravity.RIGHT);
 		float paddingX = 16 * dpiScale;
 		float paddingY = 8 * dpiScale;
 		layout.setPaddingLeft(paddingX);
@@ -129,8 +131,6 @@ public class InfoPanelController {
 		// stays shown.
 		if (shown != exists) {
 			
-			RsControl v = view;
-
 			if (exists) {
 				TextField t = myLandscapeErrorTxt;
 				if (t == null) {
@@ -138,7 +138,7 @@ public class InfoPanelController {
 					myLandscapeErrorTxt = t;
 				}
 				if (t.parent == null) {
-					v.addChild(t);
+					view.addChild(t);
 				}
 				
 				// The error message itself is used as a locale key.
@@ -146,7 +146,7 @@ public class InfoPanelController {
 				t.setText(s);
 			} else {
 				if (myLandscapeErrorTxt != null) {
-					v.removeChild(myLandscapeErrorTxt);
+					view.removeChild(myLandscapeErrorTxt);
 				}
 			}
 			

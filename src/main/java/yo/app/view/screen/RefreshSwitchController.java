@@ -55,7 +55,7 @@ EventListener alphaTick = new EventListener() {
 	public void onEvent(Event e) {
 		// During animation alpha follows the view's actual offset from its base rather than the
 		// swipe distance.
-		reflectDistnaceInView(myView.getY() - myBaseY);
+		reflectDistanceInView(myView.getY() - myBaseY);
 	}
 };
 
@@ -96,7 +96,7 @@ private EventListener onVerticalSwipeProgress = new EventListener() {
 		float distance = getStageTouchController().getVerticalSwipeDistance() + myYShift;
 		// Clamped so upward swipes never give negative distance.
 		myDistance = Math.max(0, distance);
-		reflectDistnaceInView(myDistance);
+		reflectDistanceInView(myDistance);
 	}
 };
 
@@ -111,7 +111,7 @@ private EventListener onVerticalSwipeEnd = new EventListener() {
 			action();
 		}
 		myDistance = 0;
-		reflectDistnaceInView(myDistance);
+		reflectDistanceInView(myDistance);
 	}
 };
 
@@ -180,13 +180,13 @@ final void updateTarget() {
 	}
 }
 
-protected void reflectDistnaceInView(float distance) {
+protected void reflectDistanceInView(float distance) {
 	
 	// Alpha goes 0 to 1 as distance goes 5 to 60, e.g. 32.5 gives about 0.5.
-	float alpha = (float) MathUtil.linearReflection(distance, 5, ACTION_DISTANCE, 0, 1);
+	float alpha = MathUtil.linearReflection(distance, 5, ACTION_DISTANCE, 0, 1);
 	myView.setAlpha(alpha);
 
-	alpha = (float) MathUtil.linearReflection(distance, 5, ACTION_DISTANCE, 0, 0.7f);
+	alpha = MathUtil.linearReflection(distance, 5, ACTION_DISTANCE, 0, 0.7f);
 	// The icon becomes fully opaque once a release would trigger the refresh.
 	if (distance > ACTION_DISTANCE) {
 		alpha = 1;

@@ -40,7 +40,7 @@ public class WeatherRequestAutoUpdater {
 		}
 	};
 
-	private BroadcastReceiver myBroadcastReceived = new BroadcastReceiver() {
+	private BroadcastReceiver myBroadcastReceiver = new BroadcastReceiver() {
 		
 		public void onReceive( Context context, Intent intent ) {
 			onConnectivityAction(context);
@@ -74,10 +74,10 @@ public class WeatherRequestAutoUpdater {
 		run(false);
 	}
 	
-	public void run( boolean b ){
+	public void run( boolean isRunning ){
 		
 		if( D.TRACE_WEATHER_AUTO_UPDATE ){
-			D.p("WeatherRequestAutoUpdater.validate(), run(), b=" + b + ", name=" + this.name );
+			D.p("WeatherRequestAutoUpdater.validate(), run(), isRunning=" + isRunning + ", name=" + this.name );
 		}
 		
 		RsSystemContext systemContext = RsSystemContext.geti();
@@ -90,11 +90,11 @@ public class WeatherRequestAutoUpdater {
 		
 		// Repeated calls with the same value are ignored, so the receiver is never registered or
 		// unregistered twice.
-		if( myIsRunning == b ) {
+		if( myIsRunning == isRunning ) {
 			return;
 		}
 		
-		myIsRunning = b;
+		myIsRunning = isRunning;
 		
 		if(myIsRunning ){
 			if( myTimer == null ){
@@ -108,7 +108,7 @@ public class WeatherRequestAutoUpdater {
 			//SCREEN_ON also makes the receiver recheck the connection state
 			filter.addAction( Intent.ACTION_SCREEN_ON );
 			
-			context.registerReceiver( myBroadcastReceived, filter );
+			context.registerReceiver( myBroadcastReceiver, filter );
 			
 			// Schedules the first update right away, based on the cached request node.
 			validate();
@@ -121,7 +121,7 @@ public class WeatherRequestAutoUpdater {
 			
 			myTimer.onTick.remove( tick );
 			
-			context.unregisterReceiver(myBroadcastReceived);
+			context.unregisterReceiver(myBroadcastReceiver);
 		}
 	}
 	
@@ -248,9 +248,9 @@ public class WeatherRequestAutoUpdater {
 		}
 
 		//we need to start timer
-		Date cur = TimeUtil.createGmt();
+		Date now = TimeUtil.createGmt();
 		
-		long delay = nextUpdateTime.getTime() - cur.getTime();
+		long delay = nextUpdateTime.getTime() - now.getTime();
 
 		if( D.TRACE_WEATHER_AUTO_UPDATE ) {
 			D.p(
@@ -302,11 +302,11 @@ public class WeatherRequestAutoUpdater {
 	
 	private void onWeatherLoadFinish( LoadEvent event ) {
 		
-		// Event target and thread are cast without checks; only finish events from WeatherLoadTask
+		// The event target is cast without a check; only finish events from WeatherLoadTask
 		// are expected here.
 		WeatherRequest r = (WeatherRequest)event.target;
 
-		LoadTask t = ((LoadThread)event.thread).getTask();
+		LoadTask t = event.thread.getTask();
 		
 		// Detached before validate(), so a later finish of the same task cannot be handled twice.
 		t.onFinishSignal.remove(onWeatherTaskFinish);

@@ -22,7 +22,7 @@ import yo.lib.model.weather.model.WeatherLink;
 public class CopyrightBar extends RsControl {
 	public FontStyle fontStyle;
 	private Quad myBackground;
-	private int myStageHorizontalGap;
+	private int myStageHorizontalMargin;
 	Location myLocation;
 	
 	IconLabel myYoWindowLabel;
@@ -125,7 +125,7 @@ public class CopyrightBar extends RsControl {
 		{
 			IconLabel lbl = myYoWindowLabel;
 			lbl.apply();
-			lbl.setX((float)Math.floor(myStageHorizontalGap));
+			lbl.setX((float)Math.floor(myStageHorizontalMargin));
 			lbl.setY((float)Math.floor((getHeight() / 2) + yoWindowLabelYOffset - lbl.getHeight() / 2));
 		}
 
@@ -143,7 +143,7 @@ public class CopyrightBar extends RsControl {
 			lbl.apply();
 			// Right-aligned with actualWidth, while the width passed to updateProviderText came
 			// from getWidth().
-			lbl.setX((float)Math.floor(actualWidth - lbl.getWidth() - myStageHorizontalGap));
+			lbl.setX((float)Math.floor(actualWidth - lbl.getWidth() - myStageHorizontalMargin));
 			lbl.setY((float)Math.floor(yoWindowLabelYOffset + getHeight() / 2 - lbl.getHeight() / 2));
 		}
 	}
@@ -227,16 +227,15 @@ public class CopyrightBar extends RsControl {
 	
 	public void setStageHorizontalMargin(int value)
 	{
-		if(myStageHorizontalGap == value)
+		if(myStageHorizontalMargin == value)
 			return;
-		myStageHorizontalGap = value;
+		myStageHorizontalMargin = value;
 		invalidate();
 	}
 	
 	private EventListener onYoWindowLabelMotion = new EventListener() {
 		public void onEvent(Object sender, Object event) {
-				String url = myYoWindowUrl;
-				Rs.app.goToUrl(url);
+				Rs.app.goToUrl(myYoWindowUrl);
 		}
 	};
 
@@ -251,10 +250,9 @@ public class CopyrightBar extends RsControl {
 	
 	private EventListener onLocationChange = new EventListener() {
 		public void onEvent(Object sender, Object event) {
-			Location l = myLocation;
 			// Re-layout only when the change is a forecast change, because only the provider text
 			// depends on it.
-			if(!l.weather.delta.getState() || !l.weather.delta.forecastChange) return;
+			if(!myLocation.weather.delta.getState() || !myLocation.weather.delta.forecastChange) return;
 			invalidate();
 		}
 	};
