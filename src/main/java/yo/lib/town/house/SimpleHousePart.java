@@ -56,8 +56,8 @@ public class SimpleHousePart extends LandscapePart {
 		myHouse.setPlay(isPlay());
 
 		// A garland part is only attached when the house content has a child named "garland".
-		DisplayObjectContainer t = (DisplayObjectContainer)dob.getChildByName("garland");
-		if (t != null) {
+		DisplayObjectContainer garlandMc = (DisplayObjectContainer)dob.getChildByName("garland");
+		if (garlandMc != null) {
 			myGarlandPart = new GarlandPart("garland");
 			add(myGarlandPart);
 		}
@@ -204,12 +204,12 @@ public class SimpleHousePart extends LandscapePart {
 
 		myHouse.updateLight(myTempCt, myTempAirCt, luminance);
 		
-		DisplayObject sm = myHouse.getSnowMc();
-		if(sm != null){
+		DisplayObject snowMc = myHouse.getSnowMc();
+		if(snowMc != null){
 			// myTempCt is reused for the snow transform, so this has to come after the house light
 			// update that reads it.
 			stageModel.findColorTransform(myTempCt, myDistance, "snow");
-			sm.setColorTransform(myTempCt);
+			snowMc.setColorTransform(myTempCt);
 		}
 	}
 }

@@ -6,10 +6,10 @@ import rs.lib.event.EventListener;
 /**
  * Once a man entering a door has stopped in it, his walk stops at the end of the step.
  */
-public class DoorwayScript_onLoopComplete_default extends EventListener {
+public class DoorwayLoopCompleteListener extends EventListener {
 	private DoorwayScript myScript;
 
-	public DoorwayScript_onLoopComplete_default(DoorwayScript script) {
+	public DoorwayLoopCompleteListener(DoorwayScript script) {
 		myScript = script;
 	}
 

@@ -18,7 +18,7 @@ public class DoorwayScript extends ManScript {
 	Door myDoor;
 
 	private AnimationRoot myArmature;
-	private EventListener onLoopComplete = new DoorwayScript_onLoopComplete_default(this);
+	private EventListener onLoopComplete = new DoorwayLoopCompleteListener(this);
 	public float z1;
 	public float z2;
 	public static final int IDLE_ENTER = 1;
@@ -104,14 +104,14 @@ public class DoorwayScript extends ManScript {
 	@Override
 	protected void doTick (float dt)
 	{
-		float k = myMan.getLandscape().getVectorScale();
+		float vectorScale = myMan.getLandscape().getVectorScale();
 		if (myState == WALK) {
 			float z = myMan.getZ();
 			z += dt * myMan.zSpeed;
 			if (myMan.getDirection() == 3) {
 				if (z > z1) {
-					// The 2 * k overshoot pushes the man just past the door line once he stops.
-					z = z1 + 2 * k;
+					// The 2 * vectorScale overshoot pushes the man just past the door line once he stops.
+					z = z1 + 2 * vectorScale;
 					myState = ENTERING;
 					myMan.setOutside(false);
 					myEnteringTimer = 0;
@@ -134,11 +134,10 @@ public class DoorwayScript extends ManScript {
 				t = DisplayUtil.globalToLocal(d, t);
 				myMan.setDobX(t.x);
 				myMan.setDobY(t.y);
-				DisplayObjectContainer dobc = d;
-				DisplayObject dob = dobc.getChildByName("back");
+				DisplayObject dob = d.getChildByName("back");
 				// Inserting just above the "back" child draws him behind the door frame and in
 				// front of the back.
-				int index = dobc.children.indexOf(dob) + 1;
+				int index = d.children.indexOf(dob) + 1;
 				d.addChildAt(myMan, index);
 			} else if (myState == EXITED) {
 				myDoor.setOpened(false);

@@ -20,10 +20,10 @@ public class MachoBody extends ManBody {
 	public boolean haveMoustache;
 	public int pantsColor;
 	public static final String[] HAT_NAMES = new String[] {"hat", "cap", "cylinder"};
-	private static final int[] PANTS_COLORS = new int[] {5592405, 5592405, 5592405, 5592405, 7754272, 2963802, 2963802, 2963802, 3228797, 3228797, 3228797, 7374533};
-	private static final int[] UMBRELLA_COLORS = new int[] {1794607, 4476288, 4276545, 7095312};
-	static final int[] COAT_COLORS = new int[] {3158064, 3158064, 3158064, 3158064, 5592405, 5592405, 8947848, 8947848, 4345922, 2896476, 7626040, 9925950, 11379086};
-	static final int[] BOOT_COLORS = new int[] {2236962};
+	private static final int[] PANTS_COLORS = new int[] {0x555555, 0x555555, 0x555555, 0x555555, 0x765220, 0x2d395a, 0x2d395a, 0x2d395a, 0x31447d, 0x31447d, 0x31447d, 0x7086c5};
+	private static final int[] UMBRELLA_COLORS = new int[] {0x1b622f, 0x444d80, 0x414141, 0x6c4410};
+	static final int[] COAT_COLORS = new int[] {0x303030, 0x303030, 0x303030, 0x303030, 0x555555, 0x555555, 0x888888, 0x888888, 0x425042, 0x2c325c, 0x745d38, 0x97753e, 0xada18e};
+	static final int[] BOOT_COLORS = new int[] {0x222222};
 	public static final String[] SHOE_NAMES = new String[] {"shoe"};
 	private Macho myMacho;
 	private HashMap myArmatureProps;
@@ -34,7 +34,7 @@ public class MachoBody extends ManBody {
 		haveBeard = false;
 		haveMoustache = false;
 		// Pants start white until randomize picks a color.
-		pantsColor = 16777215;
+		pantsColor = 0xffffff;
 
 		myMacho = macho;
 		hatNames = HAT_NAMES;
@@ -56,15 +56,15 @@ public class MachoBody extends ManBody {
 
 	private AnimationRoot buildProfileArmature ()
 	{
-		AnimationRoot a = myArmatureFactory.build("Profile");
-		DisplayObjectContainer dob = a.getContainer();
+		AnimationRoot armature = myArmatureFactory.build("Profile");
+		DisplayObjectContainer armatureContainer = armature.getContainer();
 		Point pivot = ((ArmatureProperties)myArmatureProps.get("Profile")).pivot;
 		// Profile uses +pivot.x together with a mirrored scaleX, while Back and Front negate x
 		// without mirroring.
-		dob.setX(pivot.x * myArmatureFactory.scale);
-		dob.setY(-pivot.y * myArmatureFactory.scale);
-		dob.setScaleX(dob.getScaleX() * -1);
-		DisplayObjectContainer head = (DisplayObjectContainer)a.findItem("Head").getDisplayObject();
+		armatureContainer.setX(pivot.x * myArmatureFactory.scale);
+		armatureContainer.setY(-pivot.y * myArmatureFactory.scale);
+		armatureContainer.setScaleX(armatureContainer.getScaleX() * -1);
+		DisplayObjectContainer head = (DisplayObjectContainer)armature.findItem("Head").getDisplayObject();
 		DisplayObject mc = head.getChildByName("face");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
@@ -83,58 +83,58 @@ public class MachoBody extends ManBody {
 		
 		updateHat(head);
 
-		a.findItem("CoatBody").getDisplayObject().setColorLight(coatColor);
-		DisplayObjectContainer h = (DisplayObjectContainer)a.findItem("HandRight").getDisplayObject();
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		armature.findItem("CoatBody").getDisplayObject().setColorLight(coatColor);
+		DisplayObjectContainer handContainer = (DisplayObjectContainer)armature.findItem("HandRight").getDisplayObject();
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
-		AnimationItem hp = a.findItem("HandLeft");
-		DisplayObject hdo = hp.getDisplayObject();
-		hp.setVisible(true);
-		h = (DisplayObjectContainer)hdo;
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		AnimationItem item = armature.findItem("HandLeft");
+		DisplayObject itemDo = item.getDisplayObject();
+		item.setVisible(true);
+		handContainer = (DisplayObjectContainer)itemDo;
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
 		
 		// Umbrella hands and the umbrella start hidden, and reflectUmbrellaState switches them.
-		hp = a.findItem("HandLeftUmbrella");
-		hp.setVisible(false);
-		hdo = hp.getDisplayObject();
-		h = (DisplayObjectContainer)hdo;
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		item = armature.findItem("HandLeftUmbrella");
+		item.setVisible(false);
+		itemDo = item.getDisplayObject();
+		handContainer = (DisplayObjectContainer)itemDo;
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
 
-		hp = a.findItem("Umbrella");
-		hp.setVisible(false);
-		hdo = hp.getDisplayObject();
+		item = armature.findItem("Umbrella");
+		item.setVisible(false);
+		itemDo = item.getDisplayObject();
 		// Only the "plain" umbrella style is tinted with the background color.
 		if (RsUtil.equal(umbrellaStyle, "plain")) {
-			hdo.setColorLight(umbrellaBackground);
+			itemDo.setColorLight(umbrellaBackground);
 		}
 
-		DisplayObjectContainer p = (DisplayObjectContainer)a.findItem("LegRight").getDisplayObject();
-		p.getChildByName("pants").setColorLight(pantsColor);
-		updateShoe(p);
+		DisplayObjectContainer leg = (DisplayObjectContainer)armature.findItem("LegRight").getDisplayObject();
+		leg.getChildByName("pants").setColorLight(pantsColor);
+		updateShoe(leg);
 		
-		p = (DisplayObjectContainer)a.findItem("LegLeft").getDisplayObject();
-		p.getChildByName("pants").setColorLight(pantsColor);
-		updateShoe(p);
+		leg = (DisplayObjectContainer)armature.findItem("LegLeft").getDisplayObject();
+		leg.getChildByName("pants").setColorLight(pantsColor);
+		updateShoe(leg);
 				
-		return a;
+		return armature;
 	}
 
 	private AnimationRoot buildBackArmature ()
 	{
-		AnimationRoot a = myArmatureFactory.build("Back");
-		DisplayObjectContainer dob = a.getContainer();
+		AnimationRoot armature = myArmatureFactory.build("Back");
+		DisplayObjectContainer armatureContainer = armature.getContainer();
 		Point pivot = ((ArmatureProperties)myArmatureProps.get("Back")).pivot;
-		dob.setX(-pivot.x * myArmatureFactory.scale);
-		dob.setY(-pivot.y * myArmatureFactory.scale);
-		DisplayObjectContainer head = (DisplayObjectContainer)a.findItem("Head").getDisplayObject();
+		armatureContainer.setX(-pivot.x * myArmatureFactory.scale);
+		armatureContainer.setY(-pivot.y * myArmatureFactory.scale);
+		DisplayObjectContainer head = (DisplayObjectContainer)armature.findItem("Head").getDisplayObject();
 		DisplayObject mc = head.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
@@ -147,53 +147,53 @@ public class MachoBody extends ManBody {
 		
 		updateHat(head);
 
-		a.findItem("CoatBody").getDisplayObject().setColorLight(coatColor);
-		DisplayObjectContainer h = (DisplayObjectContainer)a.findItem("HandLeft").getDisplayObject();
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		armature.findItem("CoatBody").getDisplayObject().setColorLight(coatColor);
+		DisplayObjectContainer handContainer = (DisplayObjectContainer)armature.findItem("HandLeft").getDisplayObject();
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
-		AnimationItem hp = a.findItem("HandRight");
-		DisplayObject hdo = hp.getDisplayObject();
-		hp.setVisible(true);
-		h = (DisplayObjectContainer)hdo;
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		AnimationItem item = armature.findItem("HandRight");
+		DisplayObject itemDo = item.getDisplayObject();
+		item.setVisible(true);
+		handContainer = (DisplayObjectContainer)itemDo;
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
 
 		// In the Back view the umbrella hand is tinted whole with the coat color and has no
 		// separate skin child.
-		hp = a.findItem("HandUmbrella");
-		hp.setVisible(false);
-		hdo = hp.getDisplayObject();
-		hdo.setColorLight(coatColor);
+		item = armature.findItem("HandUmbrella");
+		item.setVisible(false);
+		itemDo = item.getDisplayObject();
+		itemDo.setColorLight(coatColor);
 
-		hp = a.findItem("Umbrella");
-		hp.setVisible(false);
-		hdo = hp.getDisplayObject();
+		item = armature.findItem("Umbrella");
+		item.setVisible(false);
+		itemDo = item.getDisplayObject();
 		if (RsUtil.equal(umbrellaStyle, "plain")) {
-			hdo.setColorLight(umbrellaBackground);
+			itemDo.setColorLight(umbrellaBackground);
 		}
-		DisplayObjectContainer p = (DisplayObjectContainer)a.findItem("LegLeft").getDisplayObject();
-		p.getChildByName("pants").setColorLight(pantsColor);
-		updateShoe(p);
+		DisplayObjectContainer leg = (DisplayObjectContainer)armature.findItem("LegLeft").getDisplayObject();
+		leg.getChildByName("pants").setColorLight(pantsColor);
+		updateShoe(leg);
 				
-		p = (DisplayObjectContainer)a.findItem("LegRight").getDisplayObject();
-		p.getChildByName("pants").setColorLight(pantsColor);
-		updateShoe(p);
+		leg = (DisplayObjectContainer)armature.findItem("LegRight").getDisplayObject();
+		leg.getChildByName("pants").setColorLight(pantsColor);
+		updateShoe(leg);
 				
-		return a;
+		return armature;
 	}
 
 	private AnimationRoot buildFrontArmature ()
 	{
-		AnimationRoot a = myArmatureFactory.build("Front");
-		DisplayObjectContainer dob = a.getContainer();
+		AnimationRoot armature = myArmatureFactory.build("Front");
+		DisplayObjectContainer armatureContainer = armature.getContainer();
 		Point pivot = ((ArmatureProperties)myArmatureProps.get("Front")).pivot;
-		dob.setX(-pivot.x * myArmatureFactory.scale);
-		dob.setY(-pivot.y * myArmatureFactory.scale);
-		DisplayObjectContainer head = (DisplayObjectContainer)a.findItem("Head").getDisplayObject();
+		armatureContainer.setX(-pivot.x * myArmatureFactory.scale);
+		armatureContainer.setY(-pivot.y * myArmatureFactory.scale);
+		DisplayObjectContainer head = (DisplayObjectContainer)armature.findItem("Head").getDisplayObject();
 		DisplayObject mc = head.getChildByName("face");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
@@ -212,72 +212,72 @@ public class MachoBody extends ManBody {
 		
 		updateHat(head);
 
-		DisplayObjectContainer body = (DisplayObjectContainer)a.findItem("CoatBody").getDisplayObject();
+		DisplayObjectContainer body = (DisplayObjectContainer)armature.findItem("CoatBody").getDisplayObject();
 		body.getChildByName("coat").setColorLight(coatColor);
 		// The tie takes the coat color.
 		body.getChildByName("tie").setColorLight(coatColor);
 		body.getChildByName("shirt").setColorLight(shirtColor);
-		DisplayObjectContainer h = (DisplayObjectContainer)a.findItem("HandLeft").getDisplayObject();
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		DisplayObjectContainer handContainer = (DisplayObjectContainer)armature.findItem("HandLeft").getDisplayObject();
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
 
-		AnimationItem hp = a.findItem("HandRight");
-		DisplayObject hdo = hp.getDisplayObject();
-		hp.setVisible(true);
-		h = (DisplayObjectContainer)hdo;
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		AnimationItem item = armature.findItem("HandRight");
+		DisplayObject itemDo = item.getDisplayObject();
+		item.setVisible(true);
+		handContainer = (DisplayObjectContainer)itemDo;
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
 
-		hp = a.findItem("HandUmbrella");
-		hp.setVisible(false);
-		hdo = hp.getDisplayObject();
-		h = (DisplayObjectContainer)hdo;
-		h.getChildByName("sleeve").setColorLight(coatColor);
-		mc = h.getChildByName("skin");
+		item = armature.findItem("HandUmbrella");
+		item.setVisible(false);
+		itemDo = item.getDisplayObject();
+		handContainer = (DisplayObjectContainer)itemDo;
+		handContainer.getChildByName("sleeve").setColorLight(coatColor);
+		mc = handContainer.getChildByName("skin");
 		mc.setColorLight(skinColor);
 		mc.setVisible(!invisibleMan);
 		
-		hp = a.findItem("Umbrella");
-		hp.setVisible(false);
-		hdo = hp.getDisplayObject();
+		item = armature.findItem("Umbrella");
+		item.setVisible(false);
+		itemDo = item.getDisplayObject();
 		if (RsUtil.equal(umbrellaStyle, "plain")) {
-			hdo.setColorLight(umbrellaBackground);
+			itemDo.setColorLight(umbrellaBackground);
 		}
 
-		DisplayObjectContainer p = (DisplayObjectContainer)a.findItem("LegLeft").getDisplayObject();
-		p.getChildByName("pants").setColorLight(pantsColor);
-		updateShoe(p);
+		DisplayObjectContainer leg = (DisplayObjectContainer)armature.findItem("LegLeft").getDisplayObject();
+		leg.getChildByName("pants").setColorLight(pantsColor);
+		updateShoe(leg);
 				
-		p = (DisplayObjectContainer)a.findItem("LegRight").getDisplayObject();
-		p.getChildByName("pants").setColorLight(pantsColor);
-		updateShoe(p);
+		leg = (DisplayObjectContainer)armature.findItem("LegRight").getDisplayObject();
+		leg.getChildByName("pants").setColorLight(pantsColor);
+		updateShoe(leg);
 				
-		return a;
+		return armature;
 	}
 
 	@Override
 	public void reflectUmbrellaState ()
 	{
-		boolean usUmbrella = myMan.isUmbrellaSelected();
-		AnimationRoot a = myArmature;
-		DisplayObject h;
+		boolean umbrellaSelected = myMan.isUmbrellaSelected();
+		AnimationRoot armature = myArmature;
+		DisplayObject umbrellaBody;
 		// Profile uses the left-hand items, while Back and Front use the right hand.
 		if (RsUtil.equal(myArmature.clipName, "Profile")) {
-			a.findItem("HandLeft").setVisible(!usUmbrella);
-			a.findItem("HandLeftUmbrella").setVisible(usUmbrella);
+			armature.findItem("HandLeft").setVisible(!umbrellaSelected);
+			armature.findItem("HandLeftUmbrella").setVisible(umbrellaSelected);
 		} else {
-			a.findItem("HandRight").setVisible(!usUmbrella);
-			a.findItem("HandUmbrella").setVisible(usUmbrella);
+			armature.findItem("HandRight").setVisible(!umbrellaSelected);
+			armature.findItem("HandUmbrella").setVisible(umbrellaSelected);
 		}
-		AnimationItem hp = a.findItem("Umbrella");
-		hp.setVisible(usUmbrella);
-		DisplayObject hdo = hp.getDisplayObject();
-		h = ((DisplayObjectContainer)hdo).getChildByName("body");
-		updateUmbrellaBody((DisplayObjectContainer)h);
+		AnimationItem item = armature.findItem("Umbrella");
+		item.setVisible(umbrellaSelected);
+		DisplayObject itemDo = item.getDisplayObject();
+		umbrellaBody = ((DisplayObjectContainer)itemDo).getChildByName("body");
+		updateUmbrellaBody((DisplayObjectContainer)umbrellaBody);
 	}
 
 	@Override
@@ -291,7 +291,7 @@ public class MachoBody extends ManBody {
 		haveBeard = Math.random() < 0.1;
 		haveMoustache = Math.random() < 0.1;
 		coatColor = COAT_COLORS[(int)(Math.random() * COAT_COLORS.length)];
-		shirtColor = 16777215;
+		shirtColor = 0xffffff;
 		// Half of the shirts match the coat, and the rest stay white.
 		if (Math.random() < 0.5) shirtColor = coatColor;
 		// Colors repeated in a palette are weighted choices, e.g. 4 of the 12 pants entries are

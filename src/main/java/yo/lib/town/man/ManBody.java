@@ -108,12 +108,12 @@ public class ManBody extends ArmatureContainer {
 		// do nothing here
 	}
 
-	protected void updateUmbrellaBody(DisplayObjectContainer armature) {
-		// Only the "plain" child is handled here; any other style just hides it. An armature with
+	protected void updateUmbrellaBody(DisplayObjectContainer umbrellaBody) {
+		// Only the "plain" child is handled here; any other style just hides it. An umbrella with
 		// no "plain" child is left as it is.
 		boolean usePlainPattern = RsUtil.equal(umbrellaStyle, "plain");
 		
-		DisplayObject plainPattern = armature.getChildByName("plain");
+		DisplayObject plainPattern = umbrellaBody.getChildByName("plain");
 		if (plainPattern != null)
 			plainPattern.setVisible(usePlainPattern);
 		
@@ -127,19 +127,19 @@ public class ManBody extends ArmatureContainer {
 	 * Entries compare to the current hat by reference, so this.hat must be the same String object
 	 * taken from hatNames. Null entries are skipped.
 	 */
-	protected void updateHat(DisplayObjectContainer armature) {
+	protected void updateHat(DisplayObjectContainer head) {
 		int n = hatNames.length;
 		for(int i = 0; i < n; i++) {
 			String hatName = hatNames[i];
 			if (hatName == null) continue;
-			DisplayObject hat = armature.getChildByName(hatName);
+			DisplayObject hat = head.getChildByName(hatName);
 			hat.setVisible(this.hat == hatName);
 			if (hat.isVisible()) hat.setColorLight(hatColor);
 			// The "hat" entry also drives a "hatBack" child, which is shown only when this.hat
 			// equals "hatBack" by value and is skipped when absent.
 			if(RsUtil.equal(hatName, "hat")){
 				hatName += "Back";
-				hat = armature.getChildByName(hatName);
+				hat = head.getChildByName(hatName);
 				if (hat != null) {
 					hat.setVisible(RsUtil.equal(this.hat, hatName));
 					if (hat.isVisible()) hat.setColorLight(hatColor);
@@ -152,11 +152,11 @@ public class ManBody extends ArmatureContainer {
 	 * Each entry must name an existing child, and this.shoe is matched by reference against the
 	 * array entries.
 	 */
-	protected void updateShoe(DisplayObjectContainer armature) {
+	protected void updateShoe(DisplayObjectContainer leg) {
 		int n = shoeNames.length;
 		for(int i = 0; i < n; i++) {
 			String shoeName = shoeNames[i];
-			DisplayObject shoe = armature.getChildByName(shoeName);
+			DisplayObject shoe = leg.getChildByName(shoeName);
 			shoe.setVisible(this.shoe == shoeName);
 			if (shoe.isVisible()) shoe.setColor(shoeColor);
 		}
@@ -165,11 +165,11 @@ public class ManBody extends ArmatureContainer {
 	/**
 	 * Matched by reference in the same way as updateShoe; a null or missing entry fails.
 	 */
-	protected void updateHair(DisplayObjectContainer armature) {
+	protected void updateHair(DisplayObjectContainer head) {
 		int n = hairNames.length;
 		for(int i = 0; i < n; i++) {
 			String hairName = hairNames[i];
-			DisplayObject hair = armature.getChildByName(hairName);
+			DisplayObject hair = head.getChildByName(hairName);
 			hair.setVisible(this.hair == hairName);
 			if (hair.isVisible()) hair.setColor(hairColor);
 		}

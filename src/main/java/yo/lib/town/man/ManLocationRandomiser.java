@@ -184,13 +184,13 @@ public class ManLocationRandomiser {
 	}
 
 	public ArrayList randomizeCasualRouteForEntrance() {
-		RoadLocation start = (RoadLocation) randomizeEntrance();
-		RoadLocation target = (RoadLocation) randomizeRouteFinish(start);
+		RoadLocation start = randomizeEntrance();
+		RoadLocation target = randomizeRouteFinish(start);
 		return myMan.getStreetLife().manRouter.buildRoute(start, target);
 	}
 
-	public ArrayList randomizeNewRoute(RoadLocation best,RoadLocation exit){
-		return myStreetLife.manRouter.buildRoute(best, exit);
+	public ArrayList randomizeNewRoute(RoadLocation start,RoadLocation target){
+		return myStreetLife.manRouter.buildRoute(start, target);
 
 	}
 
@@ -198,8 +198,8 @@ public class ManLocationRandomiser {
 		return myStreetLife.manRouter.buildRoute(start, target);
 	}
 	public ArrayList randomizeCasualRouteForSpawn() {
-		RoadLocation start = (RoadLocation) randomizeSpawnLocation();
-		RoadLocation target = (RoadLocation) randomizeRouteFinish(start);
+		RoadLocation start = randomizeSpawnLocation();
+		RoadLocation target = randomizeRouteFinish(start);
 		return myStreetLife.manRouter.buildRoute(start, target);
 	}
 

@@ -116,8 +116,8 @@ public class WomanBody extends ManBody {
 		if (sunglassesDo.isVisible()) {
 			sunglassesDo.setColor(0);
 		}
-		updateHair((DisplayObjectContainer) headContainer);
-		updateHat((DisplayObjectContainer) headContainer);
+		updateHair(headContainer);
+		updateHat(headContainer);
 
 		DisplayObjectContainer bodyContainer = (DisplayObjectContainer) armature.findItem("Body").getDisplayObject();
 		DisplayObject collarDo = bodyContainer.getChildByName("collar");
@@ -215,18 +215,17 @@ public class WomanBody extends ManBody {
 		DisplayObjectContainer leg = (DisplayObjectContainer) armature.findItem("LegLeft").getDisplayObject();
 		DisplayObject skinLegDo = leg.getChildByName("skin");
 		skinLegDo.setColorLight(skinColor);
-		updateShoe((DisplayObjectContainer) leg);
+		updateShoe(leg);
 
 		leg = (DisplayObjectContainer) armature.findItem("LegRight").getDisplayObject();
 		skinLegDo = leg.getChildByName("skin");
 		skinLegDo.setColorLight(skinColor);
 
-		updateShoe((DisplayObjectContainer) leg);
+		updateShoe(leg);
 
 		item = armature.findItem("Handbag");
 		item.setVisible(handbag != null);
 		DisplayObject bagDo = item.getDisplayObject();
-		DisplayObjectContainer bagContainer = (DisplayObjectContainer) bagDo;
 		if (handbag != null) {
 			bagDo.setColorLight(handbagColor);
 		}
@@ -246,8 +245,8 @@ public class WomanBody extends ManBody {
 		DisplayObject skin = headContainer.getChildByName("skin");
 		skin.setColorLight(skinColor);
 		skin.setVisible(true);
-		updateHair((DisplayObjectContainer) headContainer);
-		updateHat((DisplayObjectContainer) headContainer);
+		updateHair(headContainer);
+		updateHat(headContainer);
 
 		DisplayObjectContainer bodyContainer = (DisplayObjectContainer) armature.findItem("BodyCoat").getDisplayObject();
 		DisplayObject collarDo = bodyContainer.getChildByName("collar");
@@ -340,13 +339,13 @@ public class WomanBody extends ManBody {
 		DisplayObjectContainer leg = (DisplayObjectContainer) armature.findItem("LegLeft").getDisplayObject();
 		DisplayObject skinLegDo = leg.getChildByName("skin");
 		skinLegDo.setColorLight(skinColor);
-		updateShoe((DisplayObjectContainer) leg);
+		updateShoe(leg);
 
 		leg = (DisplayObjectContainer) armature.findItem("LegRight").getDisplayObject();
 		skinLegDo = leg.getChildByName("skin");
 		skinLegDo.setColorLight(skinColor);
 
-		updateShoe((DisplayObjectContainer) leg);
+		updateShoe(leg);
 
 		item = armature.findItem("Handbag");
 		item.setVisible(handbag != null);
@@ -376,8 +375,8 @@ public class WomanBody extends ManBody {
 		DisplayObject sunglassesDo = headContainer.getChildByName("sunglasses");
 		sunglassesDo.setColor(0);
 		sunglassesDo.setVisible(sunglasses);
-		updateHair((DisplayObjectContainer) headContainer);
-		updateHat((DisplayObjectContainer) headContainer);
+		updateHair(headContainer);
+		updateHat(headContainer);
 
 		DisplayObjectContainer bodyContainer = (DisplayObjectContainer) armature.findItem("Body").getDisplayObject();
 		DisplayObject collarDo = bodyContainer.getChildByName("collar");
@@ -475,13 +474,13 @@ public class WomanBody extends ManBody {
 		DisplayObjectContainer leg = (DisplayObjectContainer) armature.findItem("LegLeft").getDisplayObject();
 		DisplayObject skinLegDo = leg.getChildByName("skin");
 		skinLegDo.setColorLight(skinColor);
-		updateShoe((DisplayObjectContainer) leg);
+		updateShoe(leg);
 
 		leg = (DisplayObjectContainer) armature.findItem("LegRight").getDisplayObject();
 		skinLegDo = leg.getChildByName("skin");
 		skinLegDo.setColorLight(skinColor);
 
-		updateShoe((DisplayObjectContainer) leg);
+		updateShoe(leg);
 
 		item = armature.findItem("Handbag");
 		item.setVisible(handbag != null);
@@ -503,19 +502,16 @@ public class WomanBody extends ManBody {
 		String clipName = myArmature.clipName;
 		if (RsUtil.equal(clipName, "Profile")) {
 			AnimationItem item = armature.findItem("HandLeft");
-			DisplayObject hand = item.getDisplayObject();
 			item.setVisible(!umbrellaSelected);
 			item = armature.findItem("HandLeftUmbrella");
 			item.setVisible(umbrellaSelected);
 		} else if (RsUtil.equal(clipName, "Back")) {
 			AnimationItem item = armature.findItem("HandRight");
-			DisplayObject hand = item.getDisplayObject();
 			item.setVisible(!umbrellaSelected);
 			item = armature.findItem("HandRightUmbrella");
 			item.setVisible(umbrellaSelected);
 		} else if (RsUtil.equal(clipName, "Front")) {
 			AnimationItem item = armature.findItem("HandLeft");
-			DisplayObject hand = item.getDisplayObject();
 			item.setVisible(!umbrellaSelected);
 			item = armature.findItem("HandLeftUmbrella");
 			item.setVisible(umbrellaSelected);
@@ -533,14 +529,14 @@ public class WomanBody extends ManBody {
 	@Override
 	public void randomize() {
 		super.randomize();
-		Weather wt = myMan.getWeather();
-		WeatherSky sky = wt.sky;
-		float v = wt.temperature.value;
+		Weather weather = myMan.getWeather();
+		WeatherSky sky = weather.sky;
+		float temperature = weather.temperature.value;
 		float p = 0;
-		if (v < 15) {
-			p = MathUtil.linearReflection(v, -2f, 10f, 0f, 0.2f);
+		if (temperature < 15) {
+			p = MathUtil.linearReflection(temperature, -2f, 10f, 0f, 0.2f);
 		} else {
-			p = MathUtil.linearReflection(v, 15f, 25f, 0.2f, 0.8f);
+			p = MathUtil.linearReflection(temperature, 15f, 25f, 0.2f, 0.8f);
 		}
 
 		// hat
@@ -579,23 +575,23 @@ public class WomanBody extends ManBody {
 		strap = !jacket && Math.random() < 0.5;
 
 		// sleeves
-		p = MathUtil.linearReflection(v, 15f, 25f, 1f, 0.2f);
+		p = MathUtil.linearReflection(temperature, 15f, 25f, 1f, 0.2f);
 		r = Math.random();
 		sleeves = r < p;
 
 		float[] prop = neckGarmentProbabilities;
-		prop[COLLAR] = MathUtil.linearReflection(v, 0f, 10f, 1f, 0f);
+		prop[COLLAR] = MathUtil.linearReflection(temperature, 0f, 10f, 1f, 0f);
 		if (!sleeves) {
 			prop[COLLAR] = 0f;
 		}
-		prop[SCARF] = MathUtil.linearReflection(v, -10f, 10f, 1f, 0f);
-		prop[NO] = MathUtil.linearReflection(v, -10f, 10f, 0f, 1f);
+		prop[SCARF] = MathUtil.linearReflection(temperature, -10f, 10f, 1f, 0f);
+		prop[NO] = MathUtil.linearReflection(temperature, -10f, 10f, 0f, 1f);
 		int index = RandomUtil.probabilityIndex(prop);
 		collar = index == COLLAR;
 		scarf = index == SCARF;
 
 		// gloves
-		p = MathUtil.linearReflection(v, -5f, 15f, 1f, 0.2f);
+		p = MathUtil.linearReflection(temperature, -5f, 15f, 1f, 0.2f);
 		r = Math.random();
 		gloves = r < p;
 		if (gloves) {
@@ -612,8 +608,8 @@ public class WomanBody extends ManBody {
 		}
 
 		prop = shoeProbabilities;
-		prop[SHOE] = MathUtil.linearReflection(v, 5f, 15f, 0.01f, 1f);
-		prop[BOOT] = MathUtil.linearReflection(v, 5f, 20f, 1f, 0.1f);
+		prop[SHOE] = MathUtil.linearReflection(temperature, 5f, 15f, 0.01f, 1f);
+		prop[BOOT] = MathUtil.linearReflection(temperature, 5f, 20f, 1f, 0.1f);
 		index = RandomUtil.probabilityIndex(prop);
 		shoe = shoeNames[index];
 		if (index == BOOT) {

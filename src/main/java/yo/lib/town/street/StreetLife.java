@@ -35,11 +35,11 @@ public class StreetLife {
 	private ArrayList<DoorwayLocation> myDoorwayLocations = new ArrayList();
 	private DisplayObjectContainer myContainer;
 
-	public StreetLife (Landscape l_, Road[] roads_, Intersection[] intersections_)
+	public StreetLife (Landscape landscape, Road[] roads, Intersection[] intersections)
 	{
-		landscape = l_;
-		roads = Arrays.asList(roads_);
-		intersections = Arrays.asList(intersections_);
+		this.landscape = landscape;
+		this.roads = Arrays.asList(roads);
+		this.intersections = Arrays.asList(intersections);
 		init();
 		manRouter = new ManStreetRouter(this);
 	}
@@ -64,7 +64,7 @@ public class StreetLife {
 					int ii, nn = carStreet.lanes.length;
 					for (ii = 0; ii < nn; ii++)
 					{
-						carStreet.lanes[ii].street = (Street)street;
+						carStreet.lanes[ii].street = street;
 					}
 				}
 			}
@@ -82,8 +82,8 @@ public class StreetLife {
 		for (i = 0; i < n; i++)
 		{
 			Intersection intersection = (Intersection)intersections.get(i);
-			Street street = (Street)streets.get(intersection.streetIndex);
-			Avenue avenue = (Avenue)avenues.get(intersection.avenueIndex);
+			Street street = streets.get(intersection.streetIndex);
+			Avenue avenue = avenues.get(intersection.avenueIndex);
 			street.intersections.add(intersection);
 			avenue.intersections.add(intersection);
 			intersection.street = street;
@@ -176,16 +176,16 @@ public class StreetLife {
 		return randomizeDoorway(null);
 	}
 	
-	public DoorwayLocation randomizeDoorway(DoorwayLocation exception)
+	public DoorwayLocation randomizeDoorway(DoorwayLocation excluded)
 	{
 		// Picks an index in 0..size-1. An empty list makes the get below throw.
 		int i = (int)(myDoorwayLocations.size() * Math.random());
-		DoorwayLocation res = (DoorwayLocation)myDoorwayLocations.get(i);
-		// Steps on to the next doorway, wrapping to 0, so exception is only avoided when it
+		DoorwayLocation res = myDoorwayLocations.get(i);
+		// Steps on to the next doorway, wrapping to 0, so excluded is only avoided when it
 		// appears once in the list.
-		if(res == exception)
+		if(res == excluded)
 			i = (i + 1) % myDoorwayLocations.size();
-		return (DoorwayLocation)myDoorwayLocations.get(i);
+		return myDoorwayLocations.get(i);
 	}
 	
 }

@@ -319,11 +319,11 @@ public class StreetLifePart extends LandscapePart {
 	}
 
 	private void balanceMen () {
-		int mensNum = findExpectedManCount();
+		int expectedManCount = findExpectedManCount();
 		ArrayList<Man> men = myStreetLife.men;
 		// A positive difference spawns that many men and a negative one disposes that many at
 		// random; e.g. a target of 3 with 5 present disposes 2.
-		int spawn = mensNum - men.size();
+		int spawn = expectedManCount - men.size();
 		int vanish = -spawn;
 
 		for (int i = 0; i < spawn; i++) {
@@ -348,9 +348,9 @@ public class StreetLifePart extends LandscapePart {
 	 * spawn.
 	 */
 	final void scheduleNextManSpawn () {
-		int e = findExpectedManCount();
+		int expectedCount = findExpectedManCount();
 		myManSpawnController.setAverageUnitLife(AVERAGE_MAN_LIFE);
-		myManSpawnController.setExpectedUnitCount(e);
+		myManSpawnController.setExpectedUnitCount(expectedCount);
 		myManSpawnController.schedule();
 	}
 
@@ -503,9 +503,9 @@ public class StreetLifePart extends LandscapePart {
 	};
 
 	final void scheduleNextCarSpawn () {
-		int e = findExpectedCarCount();
+		int expectedCount = findExpectedCarCount();
 		myCarSpawnController.setAverageUnitLife(AVERAGE_CAR_LIFE);
-		myCarSpawnController.setExpectedUnitCount(e);
+		myCarSpawnController.setExpectedUnitCount(expectedCount);
 		myCarSpawnController.schedule();
 	}
 
@@ -572,8 +572,7 @@ public class StreetLifePart extends LandscapePart {
 
 	private int findExpectedManCount () {
 		float hour = myLandscape.getStageModel().moment.getLocalRealHour();
-		int mensNum = ourManDensityInterpolator.get(hour);
-		return mensNum;
+		return ourManDensityInterpolator.get(hour);
 	}
 
 	private Car createRandomCar () {
@@ -589,8 +588,8 @@ public class StreetLifePart extends LandscapePart {
 		}
 
 		ArrayList<Car> cars = myStreetLife.cars;
-		int carsNum = findExpectedCarCount();
-		int spawn = carsNum - cars.size();
+		int expectedCarCount = findExpectedCarCount();
+		int spawn = expectedCarCount - cars.size();
 		int vanish = -spawn;
 
 		for (int i = 0; i < spawn; i++) {
@@ -613,8 +612,7 @@ public class StreetLifePart extends LandscapePart {
 
 	private int findExpectedCarCount () {
 		float hour = myLandscape.getStageModel().moment.getLocalRealHour();
-		int carsNum = ourCarDensityInterpolator.get(hour);
-		return carsNum;
+		return ourCarDensityInterpolator.get(hour);
 	}
 
 	private void testCar () {
@@ -673,7 +671,7 @@ public class StreetLifePart extends LandscapePart {
 	}
 
 	private StreetLife createStreetLife () {
-		float s = getVectorScale();
+		float vectorScale = getVectorScale();
 
 		// map
 		int length = myRoads.length;
@@ -683,25 +681,25 @@ public class StreetLifePart extends LandscapePart {
 			Road road = myRoads[i];
 			if (road instanceof Street) {
 				Street street = (Street)road;
-				street.x1 *= s;
-				street.x2 *= s;
-				street.z1 *= s;
-				street.z2 *= s;
+				street.x1 *= vectorScale;
+				street.x2 *= vectorScale;
+				street.z1 *= vectorScale;
+				street.z2 *= vectorScale;
 				if (road instanceof CarStreet) {
 					CarStreet carStreet = (CarStreet)street;
 					for (StreetLane lane : carStreet.lanes) {
-						lane.z1 *= s;
-						lane.z2 *= s;
+						lane.z1 *= vectorScale;
+						lane.z2 *= vectorScale;
 					}
 				}
 			} else if (road instanceof Avenue) {
 				Avenue avenue = (Avenue)road;
-				avenue.x1 *= s;
-				avenue.x2 *= s;
-				avenue.z1 *= s;
-				avenue.z2 *= s;
-				avenue.width1 *= s;
-				avenue.width2 *= s;
+				avenue.x1 *= vectorScale;
+				avenue.x2 *= vectorScale;
+				avenue.z1 *= vectorScale;
+				avenue.z2 *= vectorScale;
+				avenue.width1 *= vectorScale;
+				avenue.width2 *= vectorScale;
 			}
 		}
 
@@ -712,8 +710,8 @@ public class StreetLifePart extends LandscapePart {
 
 		// The projector is built from a line given in unscaled Y/Z units, so every value is
 		// multiplied by the scale first.
-		Projector2d streetProjector = Projector2d.fromYZLine(1061 * s, 1150 * s, 1179 * s, 775 * s);
-		streetProjector.setIdentityScaleZ(760 * s);
+		Projector2d streetProjector = Projector2d.fromYZLine(1061 * vectorScale, 1150 * vectorScale, 1179 * vectorScale, 775 * vectorScale);
+		streetProjector.setIdentityScaleZ(760 * vectorScale);
 		streetProjector.setXProjectionEnabled(false);
 
 		life.projector = streetProjector;
